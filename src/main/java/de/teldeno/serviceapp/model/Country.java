@@ -1,0 +1,18 @@
+package de.teldeno.serviceapp.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can be passed between components.
+ */
+public class Country implements Serializable {
+    private final String mName;
+
+    public String getName() {
+        return this.mName;
+    }
+
+    public Country(String name) {
+        this.mName = name;
+    }
+}
