@@ -1,0 +1,8 @@
+package androidx.databinding;
+
+/**
+ * Supplies binding adapters that need an instance. The app's layouts use no such adapters, so the
+ * interface stays empty.
+ */
+public interface DataBindingComponent {
+}
