@@ -1,0 +1,84 @@
+package de.teldeno.serviceapp.documentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import de.teldeno.serviceapp.R;
+import de.teldeno.serviceapp.TestServer;
+import de.teldeno.serviceapp.model.Document;
+import de.teldeno.serviceapp.network.download.DownloadController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadErrorTest {
+
+    @Test
+    public void failedDownloadReportsAnError() throws Exception {
+        TestServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+
+        // The server answers 404 for a file it does not have.
+        Document missing = document("http://127.0.0.1:18080/media/documents/missing.pdf");
+        Exception[] error = new Exception[1];
+        DownloadController.getInstance().downloadDocument(missing, new ErrorCallback(error), context);
+        TestServer.awaitMain(() -> error[0] != null);
+        assertTrue(error[0] instanceof IOException);
+        assertEquals(context.getString(R.string.error_while_downloading), error[0].getMessage());
+        assertFalse(DownloadController.getInstance().isSpecificDownloadRunning(missing.getUrl()));
+        assertFalse(new File(missing.getCacheFilePath(context)).exists());
+
+        // A URL that is no URL at all fails at once.
+        error[0] = null;
+        DownloadController.getInstance().downloadDocument(document("no url"), new ErrorCallback(error), context);
+        assertTrue(error[0] instanceof FileNotFoundException);
+    }
+
+    private static Document document(String url) {
+        return new Gson().fromJson("{\"id\": \"DOC-9\", \"fileType\": \"pdf\", \"absoluteMediaURL\": \"" + url + "\"}",
+                Document.class);
+    }
+
+    /**
+     * Keeps the reported error; any other outcome fails the test.
+     */
+    private static class ErrorCallback implements DownloadController.DocumentDownloadCallback {
+
+        private final Exception[] mError;
+
+        ErrorCallback(Exception[] error) {
+            mError = error;
+        }
+
+        @Override
+        public void onComplete(String filePath) {
+            throw new AssertionError("completed");
+        }
+
+        @Override
+        public void onError(Exception error) {
+            mError[0] = error;
+        }
+
+        @Override
+        public void onProgress(int percent) {
+        }
+
+        @Override
+        public void onCancel() {
+            throw new AssertionError("cancelled");
+        }
+    }
+}
