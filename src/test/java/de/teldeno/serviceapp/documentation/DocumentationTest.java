@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -23,13 +21,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.tabs.TabLayout;
 
 import de.teldeno.serviceapp.R;
+import de.teldeno.serviceapp.TestDevice;
 import de.teldeno.serviceapp.TestServer;
 import de.teldeno.serviceapp.model.Document;
 import de.teldeno.serviceapp.model.DocumentBookmarkController;
@@ -48,15 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentationTest {
@@ -68,11 +62,6 @@ public class DocumentationTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        // FileProvider keeps the roots of the first app it served in a static cache; every test
-        // gets new app folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
@@ -100,7 +89,7 @@ public class DocumentationTest {
 
     @Test
     public void job3DocumentsDownloadWithProgressOpenInViewerCancelOnSecondTapAndGoToHistory() throws Exception {
-        installPdfViewer();
+        TestDevice.installPdfViewer();
         ExpandableListView documents = openHeatingDocuments();
         assertEquals(3, documents.getExpandableListAdapter().getGroupCount());
         TextView group = row(documents, 0).findViewById(R.id.documents_group_title);
@@ -165,7 +154,7 @@ public class DocumentationTest {
 
     @Test
     public void job4BookmarkKeepsTheFileListsItOpensItAndDeletesIt() throws Exception {
-        installPdfViewer();
+        TestDevice.installPdfViewer();
         ExpandableListView documents = openHeatingDocuments();
         documents.performItemClick(null, 0, 0);
         Document wb20 = (Document) documents.getExpandableListAdapter().getChild(0, 0);
@@ -209,7 +198,7 @@ public class DocumentationTest {
 
     @Test
     public void job5SearchGroupsResultsShowsEmptyTextAndLastOpenedForAnEmptyTerm() throws Exception {
-        installPdfViewer();
+        TestDevice.installPdfViewer();
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         Toolbar toolbar = mMain.findViewById(R.id.main_toolbar);
@@ -263,23 +252,6 @@ public class DocumentationTest {
             }
         }
         return null;
-    }
-
-    /**
-     * A PDF viewer app on the device, which the app's FileProvider intents resolve to.
-     */
-    private void installPdfViewer() {
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewerActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType("application/pdf");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packageManager.addActivityIfNotPresent(viewer);
-        packageManager.addIntentFilterForActivity(viewer, filter);
     }
 
     private static void idle() {

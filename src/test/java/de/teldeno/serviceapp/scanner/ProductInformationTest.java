@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import de.teldeno.serviceapp.R;
+import de.teldeno.serviceapp.TestDevice;
 import de.teldeno.serviceapp.TestServer;
 import de.teldeno.serviceapp.model.DocumentBookmarkController;
 import de.teldeno.serviceapp.model.DocumentListItem;
@@ -76,12 +75,7 @@ public class ProductInformationTest {
                 shadowOf(mMain).getNextStartedActivity().getDataString());
 
         // A document downloads and opens in the installed PDF viewer.
-        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.PdfActivity");
-        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
-        pdf.addCategory(Intent.CATEGORY_DEFAULT);
-        pdf.addDataType("application/pdf");
-        shadowOf(mMain.getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(mMain.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        TestDevice.installPdfViewer();
         list.performItemClick(null, 8, 8);
         // The app opens a download only when no other download runs.
         awaitDownloads();
