@@ -1,7 +1,6 @@
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
@@ -22,18 +21,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * they use, and the decoding is done with zxing core.
  * <p>
  * There is no camera here: {@link #decodeFrame(byte[], int, int)} is the camera's stand-in. A run
- * calls it with one preview frame; while the preview is started, the frame is shown in the
- * CodeScannerView and decoded on a decoder thread. A decoded code stops the preview (one code per
- * start) and goes to the decode callback on that thread.
+ * calls it with one preview frame; while the preview is started, the frame is decoded on a
+ * decoder thread. A decoded code stops the preview (one code per start) and goes to the decode
+ * callback on that thread.
  */
 public class CodeScanner {
 
-    private final CodeScannerView mScannerView;
     private final AtomicBoolean mPreviewActive = new AtomicBoolean();
     private volatile DecodeCallback mDecodeCallback;
 
     public CodeScanner(@NonNull Context context, @NonNull CodeScannerView view) {
-        mScannerView = view;
     }
 
     public void setDecodeCallback(DecodeCallback decodeCallback) {
@@ -68,9 +65,6 @@ public class CodeScanner {
         }
         PlanarYUVLuminanceSource source =
                 new PlanarYUVLuminanceSource(nv21, width, height, 0, 0, width, height, false);
-        Bitmap frame = Bitmap.createBitmap(source.renderThumbnail(), source.getThumbnailWidth(),
-                source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
-        mScannerView.post(() -> mScannerView.setFrame(frame));
         FutureTask<Result> task = new FutureTask<>(() -> decode(source));
         new Thread(task, "CodeScanner decoder").start();
         return task;
