@@ -1,7 +1,7 @@
 /*
  * Reads a stream to its end into one String using the platform default charset and closes it
- * afterwards. Line terminators are dropped because readLine strips them, so "a\nb" becomes "ab",
- * and an IOException returns an empty string.
+ * afterwards. Each line ends with "\n", so the words of two lines stay apart, and an IOException
+ * returns an empty string.
  */
 package de.teldeno.serviceapp.utils;
 
@@ -16,7 +16,7 @@ public class InputStreamHelper {
             StringBuilder sb = new StringBuilder();
             String currentLine;
             while ((currentLine = reader.readLine()) != null)
-                sb.append(currentLine);
+                sb.append(currentLine).append('\n');
 
             return sb.toString();
         } catch (IOException ioException) {

@@ -60,7 +60,10 @@ public class OptionsTabTest {
         options.performItemClick(null, 5, 5);
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = main.findViewById(R.id.webView);
-        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<h1>Privacy</h1>"));
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<h1>Privacy</h1>"));
+        // Words that the file wraps onto the next line stay apart.
+        assertTrue(html.contains("nearest service\nlocation"));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/privacy"));
         assertEquals("https://example.com/privacy", shadowOf(main).getNextStartedActivity().getDataString());
     }
