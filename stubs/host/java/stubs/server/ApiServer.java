@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.Executors;
 
 /**
  * A stand-in for the app's server, which is not available here. It serves the REST API that the
@@ -50,6 +51,9 @@ public class ApiServer {
     public static final int DEFAULT_PORT = 18080;
 
     private static final String DATA = "server/";
+
+    private static final int MEDIA_CHUNK_SIZE = 256;
+    private static final int MEDIA_CHUNK_PAUSE_MILLIS = 100;
 
     private static final int ERROR_UNKNOWN_CODE = 1000;
     private static final int ERROR_MISSING_PARAMETER = 1001;
@@ -80,6 +84,8 @@ public class ApiServer {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/api/", this::handleApi);
         mServer.createContext("/media/", this::handleMedia);
+        // Files take a while to send, so other requests are answered on threads of their own.
+        mServer.setExecutor(Executors.newCachedThreadPool());
     }
 
     /**
@@ -388,7 +394,18 @@ public class ApiServer {
         }
         String contentType = CONTENT_TYPES.get(path.substring(path.lastIndexOf('.') + 1));
         exchange.getResponseHeaders().set("Content-Type", contentType != null ? contentType : "application/octet-stream");
-        send(exchange, 200, bytes);
+        // Sent in chunks with a pause between them, as over a slow network, so that a client sees
+        // the download's progress and can cancel it while it runs.
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int offset = 0; offset < bytes.length; offset += MEDIA_CHUNK_SIZE) {
+                out.write(bytes, offset, Math.min(MEDIA_CHUNK_SIZE, bytes.length - offset));
+                out.flush();
+                Thread.sleep(MEDIA_CHUNK_PAUSE_MILLIS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     // endregion
