@@ -15,7 +15,7 @@ public class Options {
     private static final String KEY_TRACKING_ENABLED = "tracking_enabled";
     private static final String KEY_ALWAYS_OPEN_BROWSER = "always_open_browser";
 
-    private static Options sInstance;
+    private static Options ourInstance;
 
     private final Context mContext;
     private final SharedPreferences mPreferences;
@@ -24,11 +24,11 @@ public class Options {
      * Must run before getInstance; ServiceAppApplication calls it at start.
      */
     public static void createInstance(Context context) {
-        sInstance = new Options(context);
+        ourInstance = new Options(context);
     }
 
     public static Options getInstance() {
-        return sInstance;
+        return ourInstance;
     }
 
     private Options(Context context) {

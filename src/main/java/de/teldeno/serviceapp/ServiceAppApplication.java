@@ -16,18 +16,18 @@ import java.util.List;
  */
 public class ServiceAppApplication extends Application {
 
-    private static ServiceAppApplication sInstance;
+    private static ServiceAppApplication ourInstance;
 
     private List<ServiceLocation> mServiceLocations;
 
     public static ServiceAppApplication getInstance() {
-        return sInstance;
+        return ourInstance;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        sInstance = this;
+        ourInstance = this;
 
         ScanHistoryController.createInstance(this);
         TrackingManager.createInstance(FirebaseAnalytics.getInstance(this));
