@@ -165,14 +165,10 @@ public class DocumentationSearchViewModel extends AndroidViewModel implements Ne
             } else {
                 // If the file is bookmarked, try to open the existing file
                 boolean isBookmarked = DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document, context);
-                boolean fileOpenSuccess;
-                // A bookmarked file is opened from storage; if that fails nothing more happens. If
-                // it opens, the code still goes on and downloads the document.
+                // A bookmarked file is opened from storage, and nothing more happens.
                 if (isBookmarked) {
-                    fileOpenSuccess = DocumentFileUtil.openFileForDocument(context, document);
-                    if (!fileOpenSuccess) {
-                        return;
-                    }
+                    DocumentFileUtil.openFileForDocument(context, document);
+                    return;
                 }
 
                 // Proceed with download

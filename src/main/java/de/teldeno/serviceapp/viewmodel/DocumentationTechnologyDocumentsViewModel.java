@@ -180,16 +180,12 @@ public class DocumentationTechnologyDocumentsViewModel
             if (downloadController.isSpecificDownloadRunning(url)) {
                 downloadController.cancelSpecific(url);
             } else {
-                // For a bookmarked document the local file is opened first. If that succeeds,
-                // execution still falls through and the document is downloaded again. Only a
-                // failed open returns early.
+                // A bookmarked document is opened from its local file, and nothing more happens.
                 if (DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document,
                         context)) {
                     // Document is bookmarked and therefore already exists locally.
-                    // Stop here if opening the file fails.
-                    if (!DocumentFileUtil.openFileForDocument(context, document)) {
-                        return;
-                    }
+                    DocumentFileUtil.openFileForDocument(context, document);
+                    return;
                 }
 
                 // Otherwise the document gets downloaded

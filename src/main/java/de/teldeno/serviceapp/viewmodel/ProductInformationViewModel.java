@@ -240,15 +240,12 @@ public class ProductInformationViewModel extends ViewModel implements NetworkCan
             if (downloadController.isSpecificDownloadRunning(url)) {
                 downloadController.cancelSpecific(url);
             } else {
-                // A bookmarked document whose file opens successfully still falls through and is
-                // downloaded again. Only a failed open stops here.
+                // A bookmarked document is opened from its local file, and nothing more happens.
                 if (DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document,
                         context)) {
                     // Document is bookmarked and therefore already exists locally.
-                    // Stop here if opening the file fails.
-                    if (!DocumentFileUtil.openFileForDocument(context, document)) {
-                        return;
-                    }
+                    DocumentFileUtil.openFileForDocument(context, document);
+                    return;
                 }
 
                 // Otherwise the document gets downloaded

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,6 +110,8 @@ public class DocumentationTest {
         TestServer.awaitMain(() -> !DownloadController.getInstance().isMultipleDownloadsRunning());
         assertNull(shadowOf(mMain).getNextStartedActivity());
         assertFalse(new File(wb30.getCacheFilePath(mMain)).exists());
+        idle();
+        assertEquals(DocumentDownloadInfoState.CANCELLED, infos.get(infos.size() - 1).getState());
 
         Document wb20 = (Document) documents.getExpandableListAdapter().getChild(0, 0);
         documents.performItemClick(null, 1, 0);
@@ -122,6 +125,17 @@ public class DocumentationTest {
         assertEquals(100, progress.getProgress());
         assertEquals(DocumentDownloadInfoState.COMPLETE, infos.get(infos.size() - 1).getState());
         assertEquals(wb20, DocumentHistoryController.getInstance().getDocumentsHistory(mMain).get(0));
+
+        // With the server down, a tap shows the download error.
+        TestServer.stop();
+        try {
+            documents.performItemClick(null, 2, 0);
+            TestServer.awaitMain(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            TestServer.start();
+        }
+        assertEquals(mMain.getString(R.string.error_while_downloading), ShadowToast.getTextOfLatestToast());
+        assertEquals(DocumentDownloadInfoState.ERROR, infos.get(infos.size() - 1).getState());
     }
 
     @Test
@@ -170,6 +184,10 @@ public class DocumentationTest {
         row(documents, 1).findViewById(R.id.document_bookmark_button).performClick();
         TestServer.awaitMain(() -> isBookmarked(wb20));
 
+        // One tap on a bookmarked document opens its kept file once.
+        documents.performItemClick(null, 1, 0);
+        assertEquals(FILE_PROVIDER + "media/wb20-operating-instructions.pdf", onlyStartedActivity().getDataString());
+
         mMain.onBackPressed();
         idle();
         TabLayout tabs = mMain.findViewById(R.id.documentation__tab_layout);
@@ -217,6 +235,13 @@ public class DocumentationTest {
         results.performItemClick(null, 1, 0);
         assertNotNull(awaitStartedActivity());
 
+        // Once bookmarked, one tap opens its kept file once.
+        row(results, 1).findViewById(R.id.document_bookmark_button).performClick();
+        Document doc1001 = (Document) results.getAdapter().getItem(1);
+        TestServer.awaitMain(() -> isBookmarked(doc1001));
+        results.performItemClick(null, 1, 0);
+        assertEquals(FILE_PROVIDER + "media/wb20-operating-instructions.pdf", onlyStartedActivity().getDataString());
+
         searchView.setQuery("no such document", true);
         View progress = mMain.findViewById(R.id.documentation_search_results_progress_bar);
         TestServer.awaitMain(() -> progress.getVisibility() != View.VISIBLE);
@@ -262,6 +287,17 @@ public class DocumentationTest {
         Intent[] started = new Intent[1];
         TestServer.awaitMain(() -> (started[0] = shadowOf(mMain).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /**
+     * The one activity started, once every download has ended.
+     */
+    private Intent onlyStartedActivity() throws InterruptedException {
+        TestServer.awaitMain(() -> !DownloadController.getInstance().isMultipleDownloadsRunning());
+        idle();
+        Intent started = shadowOf(mMain).getNextStartedActivity();
+        assertNull(shadowOf(mMain).getNextStartedActivity());
+        return started;
     }
 
     private void clickDialogButton(int which) throws InterruptedException {

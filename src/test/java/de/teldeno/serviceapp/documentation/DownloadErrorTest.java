@@ -40,6 +40,19 @@ public class DownloadErrorTest {
         assertFalse(DownloadController.getInstance().isSpecificDownloadRunning(missing.getUrl()));
         assertFalse(new File(missing.getCacheFilePath(context)).exists());
 
+        // A server that can't be reached is reported too.
+        TestServer.stop();
+        Document unreachable = document("http://127.0.0.1:18080/media/documents/wb20-operating-instructions.pdf");
+        error[0] = null;
+        try {
+            DownloadController.getInstance().downloadDocument(unreachable, new ErrorCallback(error), context);
+            TestServer.awaitMain(() -> error[0] != null);
+        } finally {
+            TestServer.start();
+        }
+        assertTrue(error[0].getMessage().startsWith(context.getString(R.string.error_while_downloading)));
+        assertFalse(DownloadController.getInstance().isSpecificDownloadRunning(unreachable.getUrl()));
+
         // A URL that is no URL at all fails at once.
         error[0] = null;
         DownloadController.getInstance().downloadDocument(document("no url"), new ErrorCallback(error), context);

@@ -2,6 +2,7 @@ package de.teldeno.serviceapp.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,13 @@ public class ProductInformationTest {
         rowAt(list, 8).findViewById(R.id.document_bookmark_button).performClick();
         TestServer.awaitMain(() -> DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document, mMain));
         assertTrue(kept.exists());
+        // One tap on the bookmarked document opens its kept file once.
+        list.performItemClick(null, 8, 8);
+        awaitDownloads();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("content://de.teldeno.serviceapp.fileprovider/media/wb20-operating-instructions.pdf",
+                shadowOf(mMain).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(mMain).getNextStartedActivity());
         rowAt(list, 8).findViewById(R.id.document_bookmark_button).performClick();
         TestServer.awaitMain(() -> !DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document, mMain));
         assertFalse(kept.exists());

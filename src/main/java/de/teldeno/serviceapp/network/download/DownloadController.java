@@ -129,12 +129,17 @@ public class DownloadController {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Network failures only log and clean up; the callback gets neither onError nor
-                // onCancel on this path.
                 Log.e(TAG, "Download failed: " + e.getLocalizedMessage());
 
                 mDownloads.remove(document.getUrl());
                 cachedFile.delete();
+
+                // A call cancelled before its answer arrives fails here too.
+                if (!call.isCanceled()) {
+                    callback.onError(new IOException(context.getString(R.string.error_while_downloading) + e.getLocalizedMessage()));
+                } else {
+                    new Handler(Looper.getMainLooper()).post(callback::onCancel);
+                }
             }
 
             @Override
