@@ -165,9 +165,14 @@ public class DocumentationSearchViewModel extends AndroidViewModel implements Ne
             } else {
                 // If the file is bookmarked, try to open the existing file
                 boolean isBookmarked = DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document, context);
-                // A bookmarked file is opened from storage, and nothing more happens.
+                boolean fileOpenSuccess;
+                // A bookmarked file is opened from storage and, if it opens, goes into the history;
+                // nothing more happens.
                 if (isBookmarked) {
-                    DocumentFileUtil.openFileForDocument(context, document);
+                    fileOpenSuccess = DocumentFileUtil.openFileForDocument(context, document);
+                    if (fileOpenSuccess) {
+                        DocumentHistoryController.getInstance().addEntryForDocument(document, context);
+                    }
                     return;
                 }
 

@@ -180,11 +180,14 @@ public class DocumentationTechnologyDocumentsViewModel
             if (downloadController.isSpecificDownloadRunning(url)) {
                 downloadController.cancelSpecific(url);
             } else {
-                // A bookmarked document is opened from its local file, and nothing more happens.
+                // A bookmarked document is opened from its local file and, if it opens, goes into
+                // the history; nothing more happens.
                 if (DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document,
                         context)) {
                     // Document is bookmarked and therefore already exists locally.
-                    DocumentFileUtil.openFileForDocument(context, document);
+                    if (DocumentFileUtil.openFileForDocument(context, document)) {
+                        DocumentHistoryController.getInstance().addEntryForDocument(document, context);
+                    }
                     return;
                 }
 

@@ -184,9 +184,10 @@ public class DocumentationTest {
         row(documents, 1).findViewById(R.id.document_bookmark_button).performClick();
         TestServer.awaitMain(() -> isBookmarked(wb20));
 
-        // One tap on a bookmarked document opens its kept file once.
+        // One tap on a bookmarked document opens its kept file once and puts it into the history.
         documents.performItemClick(null, 1, 0);
         assertEquals(FILE_PROVIDER + "media/wb20-operating-instructions.pdf", onlyStartedActivity().getDataString());
+        assertEquals(wb20, DocumentHistoryController.getInstance().getDocumentsHistory(mMain).get(0));
 
         mMain.onBackPressed();
         idle();
@@ -232,15 +233,16 @@ public class DocumentationTest {
                 + "Installation instructions, DOC-1003, DOC-3001]", names(results));
 
         // Opening a result puts it into the history.
-        results.performItemClick(null, 1, 0);
+        results.performItemClick(null, 2, 0);
         assertNotNull(awaitStartedActivity());
 
-        // Once bookmarked, one tap opens its kept file once.
+        // Once bookmarked, one tap opens its kept file once and puts it first in the history.
         row(results, 1).findViewById(R.id.document_bookmark_button).performClick();
         Document doc1001 = (Document) results.getAdapter().getItem(1);
         TestServer.awaitMain(() -> isBookmarked(doc1001));
         results.performItemClick(null, 1, 0);
         assertEquals(FILE_PROVIDER + "media/wb20-operating-instructions.pdf", onlyStartedActivity().getDataString());
+        assertEquals(doc1001, DocumentHistoryController.getInstance().getDocumentsHistory(mMain).get(0));
 
         searchView.setQuery("no such document", true);
         View progress = mMain.findViewById(R.id.documentation_search_results_progress_bar);
@@ -250,7 +252,7 @@ public class DocumentationTest {
 
         searchView.setQuery("", false);
         idle();
-        assertEquals("[" + mMain.getString(R.string.last_opened) + ", DOC-1001]", names(results));
+        assertEquals("[" + mMain.getString(R.string.last_opened) + ", DOC-1001, DOC-1002]", names(results));
     }
 
     @Test
