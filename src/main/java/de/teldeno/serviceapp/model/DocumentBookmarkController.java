@@ -89,9 +89,9 @@ public class DocumentBookmarkController {
         try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(this.getFilePath(context)))) {
             final ArrayList<BookmarkableDocument> result = (ArrayList<BookmarkableDocument>) input.readObject();
             return result;
-        } catch (ClassNotFoundException ex) {
-            return new ArrayList<>();
-        } catch (IOException ex) {
+        } catch (ClassNotFoundException | IOException ex) {
+            // An unreadable file is kept aside, so the next write does not erase what it holds.
+            new File(this.getFilePath(context)).renameTo(new File(this.getFilePath(context) + ".unreadable"));
             return new ArrayList<>();
         }
     }

@@ -87,9 +87,9 @@ public class DocumentHistoryController {
         try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(this.getFilePath(context)))) {
             final ArrayList<Document> result = (ArrayList<Document>) input.readObject();
             return result;
-        } catch (ClassNotFoundException ex) {
-            return new ArrayList<>();
-        } catch (IOException ex) {
+        } catch (ClassNotFoundException | IOException ex) {
+            // An unreadable file is kept aside, so the next write does not erase what it holds.
+            new File(this.getFilePath(context)).renameTo(new File(this.getFilePath(context) + ".unreadable"));
             return new ArrayList<>();
         }
     }

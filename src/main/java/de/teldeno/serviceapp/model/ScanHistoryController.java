@@ -40,8 +40,8 @@ public class ScanHistoryController {
 	}
 
 	public boolean addEntry(ScanHistoryEntry entry) {
-		// A missing or unreadable file reads as an empty list, so a corrupt history is silently
-		// replaced on the next write.
+		// A missing or unreadable file reads as an empty list; an unreadable one is kept aside
+		// first, so the next write does not erase it.
 		ArrayList<ScanHistoryEntry> entries = readFromFile();
 		entries.add(entry);
 		return writeToFile(entries);
@@ -49,9 +49,12 @@ public class ScanHistoryController {
 
 	public boolean updateEntry(ScanHistoryEntry entry) {
 		ArrayList<ScanHistoryEntry> entries = readFromFile();
-		// indexOf matches by entry id. If the id is absent it returns -1 and set throws
-		// IndexOutOfBoundsException.
-		entries.set(entries.indexOf(entry), entry);
+		// indexOf matches by entry id. An entry that is no longer in the history is not written.
+		int index = entries.indexOf(entry);
+		if (index == -1) {
+			return false;
+		}
+		entries.set(index, entry);
 		return writeToFile(entries);
 	}
 
@@ -95,7 +98,9 @@ public class ScanHistoryController {
 				return (ArrayList<ScanHistoryEntry>) in.readObject();
 			}
 		} catch (ClassNotFoundException | IOException e) {
-			// Covers a missing file on first use and data whose classes no longer deserialize.
+			// Covers a missing file on first use and data whose classes no longer deserialize;
+			// the latter is kept aside.
+			new File(getFilePath()).renameTo(new File(getFilePath() + ".unreadable"));
 			return new ArrayList<>();
 		}
 	}

@@ -86,8 +86,8 @@ public class ServiceLocation implements ServiceLocationListItem, Serializable {
     private boolean mIsTeldenoLocation;
 
     /**
-     * Boxed, and the JSON constructor never sets it. isAfterSalesServices unboxes it, so it throws
-     * when the key was absent.
+     * Boxed, so Gson leaves it null when the key is absent; isAfterSalesServices then returns
+     * false.
      */
     @SerializedName("isAfterSalesServices")
     private Boolean mIsAfterSalesServices;
@@ -151,7 +151,7 @@ public class ServiceLocation implements ServiceLocationListItem, Serializable {
     }
 
     public boolean isAfterSalesServices() {
-        return mIsAfterSalesServices;
+        return mIsAfterSalesServices != null && mIsAfterSalesServices;
     }
 
     public boolean isAuthorizedRetailer() {
@@ -349,6 +349,8 @@ public class ServiceLocation implements ServiceLocationListItem, Serializable {
         this.mIsRetailer = jsonObject.getString("isRetailer").equals("true");
         this.mIsGreenPoint = jsonObject.getString("isGreenpoint").equals("true");
         this.mIsAuthorizedRetailer = jsonObject.getString("isAuthorizedRetailer").equals("true");
+        this.mIsAuthorizedDistributor = jsonObject.optString("isAuthorizedDistributor").equals("true");
+        this.mIsAfterSalesServices = jsonObject.optString("isAfterSalesServices").equals("true");
 
         // Tries "isSubcompany" first and falls back to "isSubCompany". If both are missing, the
         // JSONException propagates.
@@ -360,7 +362,8 @@ public class ServiceLocation implements ServiceLocationListItem, Serializable {
         }
 
         try {
-            // The only optional flag here; when it is missing it defaults to false.
+            // Optional, like isAuthorizedDistributor and isAfterSalesServices; when it is missing
+            // it defaults to false.
             this.mIsCentralHeadquarter = jsonObject.getString("isCentralHeadquarter").equals("true");
         } catch (JSONException e) {
             this.mIsCentralHeadquarter = false;

@@ -140,7 +140,8 @@ public class DocumentFileUtil {
             }
         } catch (IOException e) {
             // Any IOException, including a missing source file, yields false; the
-            // try-with-resources block still closes both streams.
+            // try-with-resources block still closes both streams, and a partial copy is deleted.
+            new File(document.getFilePath(context)).delete();
             return false;
         }
 

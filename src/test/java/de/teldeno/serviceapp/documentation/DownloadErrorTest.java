@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import de.teldeno.serviceapp.R;
 import de.teldeno.serviceapp.TestServer;
 import de.teldeno.serviceapp.model.Document;
+import de.teldeno.serviceapp.model.DocumentBookmarkController;
 import de.teldeno.serviceapp.network.download.DownloadController;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadErrorTest {
@@ -39,6 +41,14 @@ public class DownloadErrorTest {
         assertEquals(context.getString(R.string.error_while_downloading), error[0].getMessage());
         assertFalse(DownloadController.getInstance().isSpecificDownloadRunning(missing.getUrl()));
         assertFalse(new File(missing.getCacheFilePath(context)).exists());
+        // Cancelling it once it has ended does nothing.
+        DownloadController.getInstance().cancelSpecific(missing.getUrl());
+
+        // So is an image the server does not have.
+        error[0] = null;
+        DownloadController.getInstance().downloadImage("http://127.0.0.1:18080/media/images/missing.png", new ErrorCallback(error), context);
+        TestServer.awaitMain(() -> error[0] != null);
+        assertEquals(context.getString(R.string.error_while_downloading), error[0].getMessage());
 
         // A server that can't be reached is reported too.
         TestServer.stop();
@@ -59,6 +69,19 @@ public class DownloadErrorTest {
         assertTrue(error[0] instanceof FileNotFoundException);
     }
 
+    @Test
+    public void unreadableBookmarksAreKeptAsideWhenABookmarkIsAdded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File saved = new File(context.getFilesDir(), "bookmarks/bookmarks.srl");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "not a list".getBytes());
+
+        Document document = document("http://127.0.0.1:18080/media/documents/wb20-operating-instructions.pdf");
+        assertTrue(DocumentBookmarkController.getInstance().addBookmark(document, context));
+        assertEquals("not a list", new String(Files.readAllBytes(new File(saved.getPath() + ".unreadable").toPath())));
+        assertEquals(document, DocumentBookmarkController.getInstance().getBookmarkedDocuments(context).get(0));
+    }
+
     private static Document document(String url) {
         return new Gson().fromJson("{\"id\": \"DOC-9\", \"fileType\": \"pdf\", \"absoluteMediaURL\": \"" + url + "\"}",
                 Document.class);
@@ -67,7 +90,8 @@ public class DownloadErrorTest {
     /**
      * Keeps the reported error; any other outcome fails the test.
      */
-    private static class ErrorCallback implements DownloadController.DocumentDownloadCallback {
+    private static class ErrorCallback implements DownloadController.DocumentDownloadCallback,
+            DownloadController.ImageDownloadCallback {
 
         private final Exception[] mError;
 

@@ -1,6 +1,7 @@
 package de.teldeno.serviceapp.locations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -38,6 +39,11 @@ public class ServiceLocationTest {
         assertEquals("Subsidiary", location("\"isSubCompany\": true, \"isTeldenoLocation\": true")
                 .getLocationTypeString(RuntimeEnvironment.getApplication()));
         assertEquals("", location("\"isCentralHeadquarter\": true").getLocationTypeString(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aLocationWithoutTheAfterSalesKeyOffersNoAfterSalesServices() {
+        assertFalse(location("\"isGreenpoint\": true").isAfterSalesServices());
     }
 
     /**

@@ -186,4 +186,10 @@ public class ScanHistoryTest {
         list.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * ++step, MotionEvent.ACTION_UP, list.getWidth(), y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
+
+    @Test
+    public void updatingAnEntryThatIsNoLongerInTheHistoryWritesNothing() {
+        assertFalse(ScanHistoryController.getInstance().updateEntry(ScanHistoryEntry.create(Scans.WB20, 0, ScanHistoryEntry.Type.VERIFICATION)));
+        assertTrue(ScanHistoryController.getInstance().getScanHistoryEntries().isEmpty());
+    }
 }

@@ -69,7 +69,7 @@ class DocumentDownload extends AsyncTask<Void, Integer, Exception> {
             connection.connect();
 
             // Opens a handle to the given source location.
-            inputStream = new BufferedInputStream(url.openStream(), 8192);
+            inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
 
             // Create the target file for pipeline.
             mTargetFile = DocumentFile.fromSingleUri(context,
@@ -99,12 +99,13 @@ class DocumentDownload extends AsyncTask<Void, Integer, Exception> {
 
                 outputStream.write(data, 0, count);
 
-                // If the server sends no length, getContentLength() is -1 and the percentage goes
-                // negative; a length of 0 divides a positive total by zero, giving infinity, which
-                // the int cast clamps to its maximum.
-                double progress = (float) total / lengthOfFile;
+                // Progress is only published when the server sends a length; getContentLength()
+                // is -1 when it sends none.
+                if (lengthOfFile > 0) {
+                    double progress = (float) total / lengthOfFile;
 
-                publishProgress((int) (progress * 100));
+                    publishProgress((int) (progress * 100));
+                }
             }
 
             outputStream.flush();

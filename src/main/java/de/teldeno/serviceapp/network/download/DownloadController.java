@@ -16,6 +16,7 @@ import de.teldeno.serviceapp.utils.DocumentFileUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public class DownloadController {
     // region DocumentDownload
 
     private DownloadController() {
-        mDownloads = new HashMap<>();
+        mDownloads = Collections.synchronizedMap(new HashMap<>());
         mHttpClient = HttpClientFactory.getClient(Build.VERSION.SDK_INT, mDispatcher);
     }
 
@@ -153,6 +154,7 @@ public class DownloadController {
 
                     mDownloads.remove(document.getUrl());
                     cachedFile.delete();
+                    response.close();
 
                     return;
                 }
@@ -244,6 +246,7 @@ public class DownloadController {
                     .build();
         } catch (IllegalArgumentException e) {
             Log.e(TAG, e.getLocalizedMessage());
+            callback.onError(e);
             return;
         }
 
@@ -262,9 +265,11 @@ public class DownloadController {
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
                     Log.e(TAG, "Failed to download file: " + response);
+                    callback.onError(new IOException(context.getString(R.string.error_while_downloading)));
 
                     mDownloads.remove(imageUrl);
                     cachedFile.delete();
+                    response.close();
 
                     return;
                 }
@@ -273,6 +278,7 @@ public class DownloadController {
                     sink.writeAll(response.body().source());
                 } catch (IOException e) {
                     Log.e(TAG, e.getLocalizedMessage());
+                    callback.onError(e);
                     mDownloads.remove(imageUrl);
                     cachedFile.delete();
 
@@ -305,10 +311,12 @@ public class DownloadController {
     }
 
     public void cancelSpecific(String url) {
-        // If the URL is not in the map, remove returns null and the next line throws.
+        // A URL that is not running has no call to cancel.
         Call call = mDownloads.remove(url);
 
-        call.cancel();
+        if (call != null) {
+            call.cancel();
+        }
     }
     // endregion
 
