@@ -17,11 +17,13 @@ import java.util.List;
  * tab is attached to the container; the other tabs' tops and the fragments below a top are
  * detached (their views are destroyed, the fragments kept). Each fragment is added with the tag
  * "fragnav:&lt;tab&gt;:&lt;depth&gt;", by which the stacks are found again after the activity
- * is recreated. Every transaction is executed before the call returns.
+ * is recreated; the current tab comes back from the state that onSaveInstanceState wrote. Every
+ * transaction is executed before the call returns.
  */
 public class FragNavController {
 
     private static final String TAG_PREFIX = "fragnav:";
+    private static final String KEY_CURRENT_INDEX = "fragnav:currentIndex";
 
     private final FragmentManager mFragmentManager;
     private final int mContainerId;
@@ -55,21 +57,18 @@ public class FragNavController {
 
     /**
      * Builds the stacks and shows the tab at index. With a saved state, the fragments the
-     * FragmentManager restored take the place of the roots, and the tab whose top is still
-     * attached becomes the current one.
+     * FragmentManager restored take the place of the roots, and the tab saved by
+     * onSaveInstanceState becomes the current one.
      */
     public void initialize(int index, Bundle savedInstanceState) {
         mStacks.clear();
-        mCurrentIndex = index;
+        mCurrentIndex = savedInstanceState == null ? index : savedInstanceState.getInt(KEY_CURRENT_INDEX, index);
         for (int tab = 0; tab < mRootFragments.size(); tab++) {
             List<Fragment> stack = new ArrayList<>();
             if (savedInstanceState != null) {
                 Fragment fragment;
                 while ((fragment = mFragmentManager.findFragmentByTag(tag(tab, stack.size()))) != null) {
                     stack.add(fragment);
-                }
-                if (!stack.isEmpty() && !stack.get(stack.size() - 1).isDetached()) {
-                    mCurrentIndex = tab;
                 }
             }
             if (stack.isEmpty()) {
@@ -80,6 +79,13 @@ public class FragNavController {
         FragmentTransaction transaction = beginTransaction(mDefaultOptions, false);
         showTop(transaction);
         commit(transaction, mDefaultOptions);
+    }
+
+    /**
+     * Keeps the current tab in outState for initialize.
+     */
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt(KEY_CURRENT_INDEX, mCurrentIndex);
     }
 
     /**

@@ -87,7 +87,8 @@ public class DocumentsAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         DocumentGroup documentGroup = mDocumentGroups.get(groupPosition);
-        if (convertView == null) {
+        // The empty View of the single-group case has no title, so it is not reused as a header.
+        if (convertView == null || convertView.findViewById(R.id.documents_group_title) == null) {
             // With only one group, its header becomes an empty View, so the children look like a
             // flat list.
             if (getGroupCount() == 1) {

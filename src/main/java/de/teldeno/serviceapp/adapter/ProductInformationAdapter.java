@@ -164,7 +164,7 @@ public class ProductInformationAdapter extends ArrayAdapter<ListItem> {
 
                 @Override
                 public void onError(Exception e) {
-                    Log.e(TAG, e.getLocalizedMessage());
+                    Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
                 }
             };
 

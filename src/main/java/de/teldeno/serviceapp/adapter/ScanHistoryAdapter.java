@@ -192,7 +192,10 @@ public class ScanHistoryAdapter extends ListAdapter<ScanHistoryEntry, ScanHistor
             v.setOnClickListener(view -> {
 
                 // Uses the holder's current adapter position, so the click resolves to the entry
-                // bound now.
+                // bound now; a holder without one, during an update, ignores the tap.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ScanHistoryEntry clickedScanHistoryEntry = getItem(getAdapterPosition());
 
                 if (isMultiSelection) {
@@ -214,7 +217,7 @@ public class ScanHistoryAdapter extends ListAdapter<ScanHistoryEntry, ScanHistor
                     return false;
                 }
 
-                if (listener != null) {
+                if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onScanHistoryItemLongClickedListener(getItem(getAdapterPosition()));
                     return true;
                 }

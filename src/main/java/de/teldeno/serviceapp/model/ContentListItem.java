@@ -1,5 +1,7 @@
 package de.teldeno.serviceapp.model;
 
+import android.content.Context;
+
 /**
  * A list row with a value, a selectable flag and an optional click callback.
  */
@@ -15,8 +17,12 @@ public class ContentListItem extends ListItem {
         return mSelectable;
     }
 
+    /**
+     * Gets the context of the tap, so that an item kept across a recreated screen does not start
+     * activities from the old one.
+     */
     public interface ContentListItemClickCallback {
-        void onClick();
+        void onClick(Context context);
     }
 
     private ContentListItemClickCallback mCallback;

@@ -108,8 +108,10 @@ public class MainActivity extends AppCompatActivity
         // initialized when the selection fires.
         initNavController(savedInstanceState);
         // Selecting the documentation item keeps the bottom bar in step with the controller, which
-        // was initialized on INDEX_DOCUMENTATION.
-        mBinding.bottomNavigation.setSelectedItemId(R.id.menu_documentation);
+        // was initialized on INDEX_DOCUMENTATION; a recreated bar restores its own selection.
+        if (savedInstanceState == null) {
+            mBinding.bottomNavigation.setSelectedItemId(R.id.menu_documentation);
+        }
     }
 
     @Override
@@ -333,6 +335,13 @@ public class MainActivity extends AppCompatActivity
 
             return true;
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        navController.onSaveInstanceState(outState);
     }
 
     @Override

@@ -230,9 +230,9 @@ public class DocumentationTechnologyDocumentsViewModel
                                 getDocumentDownloadInfo().postValue(new
                                         DocumentDownloadInfo(DocumentDownloadInfo.DocumentDownloadInfoState.ERROR, document, exception));
                                 // Uses mEvent directly; see the field note. The error is also
-                                // logged, and getLocalizedMessage may be null.
+                                // logged; a null message is logged as "null".
                                 mEvent.postValue(context.getString(R.string.error_while_downloading));
-                                Log.e(TAG, exception.getLocalizedMessage());
+                                Log.e(TAG, String.valueOf(exception.getLocalizedMessage()));
                             }
                         }, context);
             }
@@ -339,7 +339,7 @@ public class DocumentationTechnologyDocumentsViewModel
                                             (DownloadableDocument) document, exception));
                             mEvent.postValue(
                                     context.getString(R.string.error_while_downloading));
-                            Log.e(TAG, exception.getLocalizedMessage());
+                            Log.e(TAG, String.valueOf(exception.getLocalizedMessage()));
                         }
                     }, context);
         }

@@ -73,8 +73,7 @@ public class ProductInformationViewModel extends ViewModel implements NetworkCan
      */
     public MutableLiveData<ArrayList<ListItem>> getProductInformationListItems(
             Context context) {
-        // The list is built only on the first call. The context passed then is captured by the
-        // item click lambdas, and contexts passed in later calls are ignored.
+        // The list is built only on the first call; item clicks get the context of the tap.
         if (mProductInformationListItems == null) {
             setupProductInformationListItems(context);
         }
@@ -139,7 +138,7 @@ public class ProductInformationViewModel extends ViewModel implements NetworkCan
         // pattern repeats for declarations and ecodesign.
         for (final ProductInformationAction action : mProductInformation.getActions()) {
             items.add(new ActionListeItem(action.getTitle(), true,
-                    () -> actionSelected(action, context)));
+                    (clickContext) -> actionSelected(action, clickContext)));
         }
         if (!items.isEmpty()) {
             listItems.add(new HeaderListItem(context.getString(R.string.links)));
@@ -150,7 +149,7 @@ public class ProductInformationViewModel extends ViewModel implements NetworkCan
         items = new ArrayList<>();
         for (final ProductInformationDocument document : mProductInformation.getDocumentation()) {
             items.add(new DocumentListItem(document.getTitle(), null, true,
-                    document, () -> documentSelected(document, context)));
+                    document, (clickContext) -> documentSelected(document, clickContext)));
         }
         if (!items.isEmpty()) {
             listItems.add(new HeaderListItem(context.getString(R.string.documentation)));
@@ -161,7 +160,7 @@ public class ProductInformationViewModel extends ViewModel implements NetworkCan
         items = new ArrayList<>();
         for (final ProductInformationDocument document : mProductInformation.getDeclarations()) {
             items.add(new DocumentListItem(document.getTitle(), null, true,
-                    document, () -> documentSelected(document, context)));
+                    document, (clickContext) -> documentSelected(document, clickContext)));
         }
         if (!items.isEmpty()) {
             listItems.add(new HeaderListItem(context.getString(R.string.declarations)));
@@ -171,7 +170,7 @@ public class ProductInformationViewModel extends ViewModel implements NetworkCan
         items = new ArrayList<>();
         for (final ProductInformationDocument document : mProductInformation.getEcoDesign()) {
             items.add(new DocumentListItem(document.getTitle(), null, true,
-                    document, () -> documentSelected(document, context)));
+                    document, (clickContext) -> documentSelected(document, clickContext)));
         }
         if (!items.isEmpty()) {
             listItems.add(new HeaderListItem(context.getString(R.string.ecodesign)));

@@ -68,7 +68,7 @@ public class ServiceLocationViewModel extends ViewModel {
 
             // call the handler of that ListItem to start the Activity with an appropriate intent
             if (tappedContentListItem.getCallback() != null && tappedContentListItem.getSelectable()) {
-                tappedContentListItem.getCallback().onClick();
+                tappedContentListItem.getCallback().onClick(context);
             }
         }
     }
@@ -84,7 +84,7 @@ public class ServiceLocationViewModel extends ViewModel {
         }
 
         listItems.add(new ContentListItem(context.getString(R.string.open_in_google_maps),
-                () -> startGoogleMapsActivity(mServiceLocation, context)));
+                (clickContext) -> startGoogleMapsActivity(mServiceLocation, clickContext)));
         listItems.add(new DividerListItem());
 
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(context);
@@ -93,7 +93,7 @@ public class ServiceLocationViewModel extends ViewModel {
         for (ParsedPhoneNumber phone : phones) {
             listItems.add(new ContentListItem(context.getString(R.string.phone_number),
                     phone.getValue(), phone.hasValidFormat(),
-                    () -> startPhoneActivity(phone.getValue(), context)));
+                    (clickContext) -> startPhoneActivity(phone.getValue(), clickContext)));
         }
 
         List<ParsedPhoneNumber> faxes = parsePhoneNumbers(mServiceLocation.getFax(), phoneNumberUtil);
@@ -106,13 +106,13 @@ public class ServiceLocationViewModel extends ViewModel {
         for (String email : mServiceLocation.getEmail()) {
             listItems.add(new ContentListItem(context.getString(R.string.email),
                     email, true,
-                    () -> startEmailActivity(email, context)));
+                    (clickContext) -> startEmailActivity(email, clickContext)));
         }
 
         for (String website : mServiceLocation.getWebsite()) {
             listItems.add(new ContentListItem(context.getString(R.string.website),
                     website, true,
-                    () -> startBrowserActivity(website, context)));
+                    (clickContext) -> startBrowserActivity(website, clickContext)));
         }
 
         mServiceLocationContactListItems = new MutableLiveData<>();

@@ -59,9 +59,9 @@ public class ServiceLocationsViewModel extends ViewModel implements NetworkCance
     }
 
     public void serviceLocationsSearchTermChanged(String searchTerm) {
-        // Requires getServiceLocations to have been called and its request to have finished;
-        // otherwise the value is null and this throws.
-        List<ServiceLocation> locations = mServiceLocations.getValue().getData();
+        // Before the locations have arrived there is nothing to search.
+        List<ServiceLocation> locations = mServiceLocations == null || mServiceLocations.getValue() == null
+                ? new ArrayList<>() : mServiceLocations.getValue().getData();
         List<ServiceLocation> searchResults = new ArrayList<>();
 
         // A blank term clears the results instead of matching every location.

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -42,13 +43,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScanHistoryTest {
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mMain;
 
     @Before
     public void startOnScannerTab() throws Exception {
         TestServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = mController.get();
         Scans.showScannerTab(mMain);
     }
 
@@ -106,6 +109,21 @@ public class ScanHistoryTest {
         assertTrue(ScanHistoryController.getInstance().getScanHistoryEntries().isEmpty());
         assertEquals(View.VISIBLE, mMain.findViewById(R.id.scan_history_empty).getVisibility());
         assertFalse(toolbar.getMenu().findItem(R.id.edit).isVisible());
+    }
+
+    @Test
+    public void aDeleteConfirmedAfterAPauseEndedEditModeStillDeletes() throws Exception {
+        ScanHistoryController.getInstance().addEntry(ScanHistoryEntry.create(Scans.WB20, 1, ScanHistoryEntry.Type.VERIFICATION));
+        openHistory();
+        ((Toolbar) mMain.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.edit, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) mMain.findViewById(R.id.checkbox)).performClick();
+        viewsWith(mMain.getString(R.string.delete)).get(0).performClick();
+        mController.pause().resume();
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ScanHistoryController.getInstance().getScanHistoryEntries().isEmpty());
     }
 
     @Test

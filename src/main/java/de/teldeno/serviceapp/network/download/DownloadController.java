@@ -169,7 +169,7 @@ public class DownloadController {
 
                     // if not canceled exception -> forward error
                     if (!call.isCanceled()) {
-                        Log.e(TAG, e.getLocalizedMessage());
+                        Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
                         callback.onError(new IOException(context.getString(R.string.error_while_downloading) + e.getLocalizedMessage()));
                     } else {
                         new Handler(Looper.getMainLooper()).post(callback::onCancel);
@@ -245,7 +245,7 @@ public class DownloadController {
                     .url(imageUrl)
                     .build();
         } catch (IllegalArgumentException e) {
-            Log.e(TAG, e.getLocalizedMessage());
+            Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
             callback.onError(e);
             return;
         }
@@ -277,7 +277,7 @@ public class DownloadController {
                 try (BufferedSink sink = Okio.buffer(Okio.sink(new File(filePath)))) {
                     sink.writeAll(response.body().source());
                 } catch (IOException e) {
-                    Log.e(TAG, e.getLocalizedMessage());
+                    Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
                     callback.onError(e);
                     mDownloads.remove(imageUrl);
                     cachedFile.delete();

@@ -113,8 +113,8 @@ public class BookmarksFragment extends Fragment {
     }
 
     private void startObservingViewModel() {
-        mViewModel.getEvent().observe(this, message -> Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show());
-        mViewModel.getOpenWebsite().observe(this, url -> IntentHelper.showConfirmDialogOrOpen((AppCompatActivity) getActivity(), url));
+        mViewModel.getEvent().observe(getViewLifecycleOwner(), message -> Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show());
+        mViewModel.getOpenWebsite().observe(getViewLifecycleOwner(), url -> IntentHelper.showConfirmDialogOrOpen((AppCompatActivity) getActivity(), url));
     }
 
     private void setupUserInterface() {

@@ -123,7 +123,7 @@ public class CountriesFragment extends Fragment {
     }
 
     private void startObservingViewModel() {
-        mViewModel.getCountries().observe(this, data -> {
+        mViewModel.getCountries().observe(getViewLifecycleOwner(), data -> {
             mBinding.countriesProgressBar.setVisibility(View.INVISIBLE);
             // Both null data and a carried throwable count as failure; the adapter from an earlier
             // success is not cleared.

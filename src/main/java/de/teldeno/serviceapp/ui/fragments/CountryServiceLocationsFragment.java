@@ -129,7 +129,7 @@ public class CountryServiceLocationsFragment extends Fragment {
     private void startObservingViewModel() {
         // The current context is passed to the LiveData getter, and to reload() below, so the view
         // model can use it when building list items.
-        mViewModel.getServiceLocationListItems(getContext()).observe(this, data -> {
+        mViewModel.getServiceLocationListItems(getContext()).observe(getViewLifecycleOwner(), data -> {
             mBinding.countryServiceLocationsProgressBar.setVisibility(View.INVISIBLE);
             // A null result and a result carrying a throwable are handled the same way; the
             // previous adapter stays in place.

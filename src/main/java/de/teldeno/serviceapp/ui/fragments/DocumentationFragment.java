@@ -156,7 +156,7 @@ public class DocumentationFragment extends Fragment {
   }
 
   private void startObservingViewModel() {
-    mViewModel.getDocumentationSearchResultListItems().observe(this, dataWrapper -> {
+    mViewModel.getDocumentationSearchResultListItems().observe(getViewLifecycleOwner(), dataWrapper -> {
       // Progress is hidden on every emission, including null and error ones, so the spinner
       // started on submit always stops.
       mBinding.documentationSearchResultsProgressBar.setVisibility(View.INVISIBLE);
@@ -199,18 +199,18 @@ public class DocumentationFragment extends Fragment {
 
     // The cast assumes the list's adapter is the DocumentationSearchResultsAdapter installed by
     // the results observer.
-    mViewModel.getDocumentDownloadInfo().observe(this, documentDownloadInfo -> {
+    mViewModel.getDocumentDownloadInfo().observe(getViewLifecycleOwner(), documentDownloadInfo -> {
       // pass the info to the adapter
       ((DocumentationSearchResultsAdapter)mBinding.documentationSearchResultsListView.getAdapter()).setDocumentDownloadInfo(documentDownloadInfo);
     });
 
     // A change in bookmarks only redraws the existing rows; the result list is not fetched again.
-    mViewModel.getBookmarkedDocuments().observe(this, bookmarkedDocuments -> ((DocumentationSearchResultsAdapter)mBinding.documentationSearchResultsListView.getAdapter()).notifyDataSetChanged());
+    mViewModel.getBookmarkedDocuments().observe(getViewLifecycleOwner(), bookmarkedDocuments -> ((DocumentationSearchResultsAdapter)mBinding.documentationSearchResultsListView.getAdapter()).notifyDataSetChanged());
 
     // Each message from the view model is shown as a long toast.
-    mViewModel.getEvent().observe(this, message -> Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show());
+    mViewModel.getEvent().observe(getViewLifecycleOwner(), message -> Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show());
     // URLs are handed to IntentHelper, which either asks for confirmation or opens them.
-    mViewModel.getOpenWebsite().observe(this, url -> IntentHelper.showConfirmDialogOrOpen((AppCompatActivity)getActivity(), url));
+    mViewModel.getOpenWebsite().observe(getViewLifecycleOwner(), url -> IntentHelper.showConfirmDialogOrOpen((AppCompatActivity)getActivity(), url));
 
   }
 

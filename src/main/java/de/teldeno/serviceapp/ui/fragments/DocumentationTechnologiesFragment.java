@@ -83,7 +83,7 @@ public class DocumentationTechnologiesFragment extends Fragment {
   }
 
   private void startObservingViewModel() {
-    mViewModel.getDocumentationTechnologies().observe(this, documentationTechnologiesDataWrapper -> {
+    mViewModel.getDocumentationTechnologies().observe(getViewLifecycleOwner(), documentationTechnologiesDataWrapper -> {
       // Progress is hidden on every emission, whichever branch follows.
       mBinding.documentationTechnologiesProgressBar.setVisibility(View.INVISIBLE);
       // A null wrapper and a wrapper carrying a throwable are treated alike: the empty view with

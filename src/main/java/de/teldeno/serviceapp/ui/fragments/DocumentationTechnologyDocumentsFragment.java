@@ -123,7 +123,7 @@ public class DocumentationTechnologyDocumentsFragment extends Fragment {
   }
 
   private void startObservingViewModel() {
-    mViewModel.getDocumentGroups().observe(this, documentsDataWrapper -> {
+    mViewModel.getDocumentGroups().observe(getViewLifecycleOwner(), documentsDataWrapper -> {
       // Progress is hidden on every emission, success or not.
       mBinding.documentsProgressBar.setVisibility(View.INVISIBLE);
       if (documentsDataWrapper != null && documentsDataWrapper.getThrowable() == null) {
@@ -155,17 +155,17 @@ public class DocumentationTechnologyDocumentsFragment extends Fragment {
     });
 
     // The cast assumes the adapter is the DocumentsAdapter set by the groups observer.
-    mViewModel.getDocumentDownloadInfo().observe(this, documentDownloadInfo -> {
+    mViewModel.getDocumentDownloadInfo().observe(getViewLifecycleOwner(), documentDownloadInfo -> {
       // pass the info to the adapter
       ((DocumentsAdapter)mBinding.documentsListView.getExpandableListAdapter()).setDocumentDownloadInfo(documentDownloadInfo);
     });
 
     // A change in bookmarks only redraws the rows; the groups are not rebuilt.
-    mViewModel.getBookmarkedDocuments().observe(this, bookmarkedDocuments -> ((DocumentsAdapter)mBinding.documentsListView.getExpandableListAdapter()).notifyDataSetChanged());
+    mViewModel.getBookmarkedDocuments().observe(getViewLifecycleOwner(), bookmarkedDocuments -> ((DocumentsAdapter)mBinding.documentsListView.getExpandableListAdapter()).notifyDataSetChanged());
 
     // Messages appear as long toasts, and URLs go through IntentHelper's confirm-or-open handling.
-    mViewModel.getEvent().observe(this, message -> Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show());
-    mViewModel.getOpenWebsite().observe(this, url -> IntentHelper.showConfirmDialogOrOpen((AppCompatActivity)getActivity(), url));
+    mViewModel.getEvent().observe(getViewLifecycleOwner(), message -> Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show());
+    mViewModel.getOpenWebsite().observe(getViewLifecycleOwner(), url -> IntentHelper.showConfirmDialogOrOpen((AppCompatActivity)getActivity(), url));
   }
 
   /**

@@ -111,7 +111,7 @@ public class ProductInformationFragment extends Fragment {
     }
 
     private void startObservingViewModel() {
-        mViewModel.getProductInformationListItems(getContext()).observe(this, listItems -> {
+        mViewModel.getProductInformationListItems(getContext()).observe(getViewLifecycleOwner(), listItems -> {
             // Each new list emission builds a fresh adapter and replaces the old one. The callback
             // routes bookmark taps to the view model and gives the adapter the list view as its
             // parent.
@@ -131,19 +131,19 @@ public class ProductInformationFragment extends Fragment {
 
         // This observer and the bookmark one below cast the adapter installed by the list
         // observer, so they rely on the list having been delivered first.
-        mViewModel.getDocumentDownloadInfo().observe(this, downloadInfo ->
+        mViewModel.getDocumentDownloadInfo().observe(getViewLifecycleOwner(), downloadInfo ->
                 ((ProductInformationAdapter) mBinding.productInformationListView.getAdapter()).setDocumentDownloadInfo(downloadInfo));
 
-        mViewModel.getBookmarkedDocuments().observe(this, newBookmarkedDocuments ->
+        mViewModel.getBookmarkedDocuments().observe(getViewLifecycleOwner(), newBookmarkedDocuments ->
                 ((ProductInformationAdapter) mBinding.productInformationListView.getAdapter()).notifyDataSetChanged());
 
-        mViewModel.getEvent().observe(this, eventString -> {
+        mViewModel.getEvent().observe(getViewLifecycleOwner(), eventString -> {
             Toast.makeText(getContext(), eventString, Toast.LENGTH_LONG).show();
         });
 
         // IntentHelper either opens the URL or asks for confirmation first, using the host as an
         // AppCompatActivity.
-        mViewModel.getOpenWebsite().observe(this, websiteUrl -> IntentHelper.showConfirmDialogOrOpen((AppCompatActivity) getActivity(), websiteUrl));
+        mViewModel.getOpenWebsite().observe(getViewLifecycleOwner(), websiteUrl -> IntentHelper.showConfirmDialogOrOpen((AppCompatActivity) getActivity(), websiteUrl));
     }
 
 
@@ -162,7 +162,7 @@ public class ProductInformationFragment extends Fragment {
                 return;
             }
 
-            contentListItem.getCallback().onClick();
+            contentListItem.getCallback().onClick(getContext());
 
 
         });

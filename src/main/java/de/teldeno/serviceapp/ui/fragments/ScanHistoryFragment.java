@@ -155,9 +155,11 @@ public class ScanHistoryFragment extends Fragment {
                 .setMessage(R.string.delete_entries_message)
                 .setPositiveButton(android.R.string.yes, (DialogInterface dialog, int which) -> {
                     viewModel.onDeleteRequests(checkedEntries.toArray(new ScanHistoryEntry[0]));
-                    // Finishing the mode calls onDestroyActionMode, which clears actionMode, so
-                    // this assumes the mode is still active while the dialog is showing.
-                    actionMode.finish();
+                    // Finishing the mode calls onDestroyActionMode, which clears actionMode; a
+                    // pause may have finished it already.
+                    if (actionMode != null) {
+                        actionMode.finish();
+                    }
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .show();

@@ -198,9 +198,8 @@ public class ScannerFragment extends Fragment {
 
         });
 
-        // This observer is scoped to the fragment, not its view. If the view is recreated, this
-        // adds another observer on the same owner.
-        mViewModel.getEvent().observe(this, message -> Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show());
+        // Scoped to the view, so a recreated view does not add a second observer.
+        mViewModel.getEvent().observe(getViewLifecycleOwner(), message -> Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show());
 
     }
 

@@ -125,14 +125,14 @@ public class ServiceLocationFragment extends Fragment implements OnMapReadyCallb
     private void startObservingViewModel() {
         // Each emission replaces the adapter with a fresh one instead of updating the old one, so
         // the list always shows only the latest contact items.
-        mViewModel.getServiceLocationContactListItems(getContext()).observe(this, serviceLocationContactListItems -> {
+        mViewModel.getServiceLocationContactListItems(getContext()).observe(getViewLifecycleOwner(), serviceLocationContactListItems -> {
             ServiceLocationAdapter adapter = new ServiceLocationAdapter(getContext(), serviceLocationContactListItems);
 
             mBinding.serviceLocationListView.setAdapter(adapter);
         });
 
         // Each event string from the view model is shown as a long toast.
-        mViewModel.getEvent().observe(this, s -> Toast.makeText(getContext(), s, Toast.LENGTH_LONG).show());
+        mViewModel.getEvent().observe(getViewLifecycleOwner(), s -> Toast.makeText(getContext(), s, Toast.LENGTH_LONG).show());
     }
 
     private void setupUserInterface() {

@@ -181,7 +181,7 @@ public class ServiceLocationsFragment extends Fragment {
     }
 
     private void startObservingViewModel() {
-        mViewModel.getServiceLocations().observe(this, dataWrapper -> {
+        mViewModel.getServiceLocations().observe(getViewLifecycleOwner(), dataWrapper -> {
             mBinding.serviceLocationsProgressBar.setVisibility(View.INVISIBLE);
 
             // The loaded list is stored application-wide before the pager is built, since the
@@ -204,7 +204,7 @@ public class ServiceLocationsFragment extends Fragment {
 
         });
 
-        mViewModel.getServiceLocationsSearchResults().observe(this, (serviceLocations) -> {
+        mViewModel.getServiceLocationsSearchResults().observe(getViewLifecycleOwner(), (serviceLocations) -> {
 
             ServiceLocationsSearchResultsAdapter adapter = new ServiceLocationsSearchResultsAdapter(getContext(), serviceLocations);
             mBinding.documentationSearchResultsListView.setAdapter(adapter);

@@ -226,7 +226,7 @@ public class ServiceLocationsListFragment extends Fragment {
         ServiceLocationsListAdapter adapter = new ServiceLocationsListAdapter(getContext());
         mBinding.continentsListView.setAdapter(adapter);
 
-        mViewModel.getContinents().observe(this, listDataWrapper -> {
+        mViewModel.getContinents().observe(getViewLifecycleOwner(), listDataWrapper -> {
             mBinding.locationsProgressBar.setVisibility(View.INVISIBLE);
 
             if (listDataWrapper!=null && listDataWrapper.getThrowable()==null) {
@@ -242,7 +242,7 @@ public class ServiceLocationsListFragment extends Fragment {
             }
         });
 
-        mViewModel.getNearestServiceLocation().observe(this, nearestServiceLocation -> {
+        mViewModel.getNearestServiceLocation().observe(getViewLifecycleOwner(), nearestServiceLocation -> {
             ServiceLocationsListAdapter existingAdapter = (ServiceLocationsListAdapter) mBinding.continentsListView.getAdapter();
             existingAdapter.setNearestLocation(nearestServiceLocation);
             existingAdapter.notifyDataSetChanged();

@@ -40,7 +40,7 @@ public class ServiceLocationsMapFragment
         extends Fragment
         implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
     /**
-     * Created once in onMapReady; being non-null marks the map as already set up.
+     * Created in onMapReady; being non-null marks the map of the current view as already set up.
      */
     private ClusterManager<ServiceLocationMapClusterItem> mClusterManager;
     /**
@@ -68,6 +68,13 @@ public class ServiceLocationsMapFragment
         setupUserInterface();
 
         return binding.getRoot();
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+
+        // A recreated view brings a new map, which needs its own cluster manager.
+        mClusterManager = null;
     }
 
     @Override public void onAttach(Context context) {
