@@ -127,6 +127,12 @@ public class ScanHistoryTest {
     }
 
     @Test
+    public void updatingAnEntryThatIsNoLongerInTheHistoryWritesNothing() {
+        assertFalse(ScanHistoryController.getInstance().updateEntry(ScanHistoryEntry.create(Scans.WB20, 0, ScanHistoryEntry.Type.VERIFICATION)));
+        assertTrue(ScanHistoryController.getInstance().getScanHistoryEntries().isEmpty());
+    }
+
+    @Test
     public void retryTypesAnUnknownCodeInvalidAndKeepsAnEntryPendingWhileTheServerIsDown() throws Exception {
         ScanHistoryController.getInstance().addEntry(ScanHistoryEntry.create(Scans.UNKNOWN, System.currentTimeMillis(), ScanHistoryEntry.Type.UNKNOWN));
         RecyclerView list = openHistory();
@@ -203,11 +209,5 @@ public class ScanHistoryTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * ++step, MotionEvent.ACTION_UP, list.getWidth(), y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    @Test
-    public void updatingAnEntryThatIsNoLongerInTheHistoryWritesNothing() {
-        assertFalse(ScanHistoryController.getInstance().updateEntry(ScanHistoryEntry.create(Scans.WB20, 0, ScanHistoryEntry.Type.VERIFICATION)));
-        assertTrue(ScanHistoryController.getInstance().getScanHistoryEntries().isEmpty());
     }
 }
