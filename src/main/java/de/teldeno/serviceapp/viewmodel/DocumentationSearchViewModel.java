@@ -167,13 +167,13 @@ public class DocumentationSearchViewModel extends AndroidViewModel implements Ne
                 boolean isBookmarked = DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document, context);
                 boolean fileOpenSuccess;
                 // A bookmarked file is opened from storage and, if it opens, goes into the history;
-                // nothing more happens.
+                // nothing more happens. If it does not open, the document is downloaded.
                 if (isBookmarked) {
                     fileOpenSuccess = DocumentFileUtil.openFileForDocument(context, document);
                     if (fileOpenSuccess) {
                         DocumentHistoryController.getInstance().addEntryForDocument(document, context);
+                        return;
                     }
-                    return;
                 }
 
                 // Proceed with download

@@ -187,11 +187,11 @@ public class DocumentationTechnologyDocumentsViewModel
                     // Document is bookmarked and therefore already exists locally.
                     if (DocumentFileUtil.openFileForDocument(context, document)) {
                         DocumentHistoryController.getInstance().addEntryForDocument(document, context);
+                        return;
                     }
-                    return;
                 }
 
-                // Otherwise the document gets downloaded
+                // Otherwise, or if the local file does not open, the document gets downloaded
                 downloadController.downloadDocument(document,
                         new DownloadController.DocumentDownloadCallback() {
                             @Override

@@ -239,15 +239,17 @@ public class ProductInformationViewModel extends ViewModel implements NetworkCan
             if (downloadController.isSpecificDownloadRunning(url)) {
                 downloadController.cancelSpecific(url);
             } else {
-                // A bookmarked document is opened from its local file, and nothing more happens.
+                // A bookmarked document is opened from its local file and, if it opens, nothing
+                // more happens.
                 if (DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document,
                         context)) {
                     // Document is bookmarked and therefore already exists locally.
-                    DocumentFileUtil.openFileForDocument(context, document);
-                    return;
+                    if (DocumentFileUtil.openFileForDocument(context, document)) {
+                        return;
+                    }
                 }
 
-                // Otherwise the document gets downloaded
+                // Otherwise, or if the local file does not open, the document gets downloaded
                 downloadController.downloadDocument(document,
                         new DownloadController.DocumentDownloadCallback() {
                             @Override

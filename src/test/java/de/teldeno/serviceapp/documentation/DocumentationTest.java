@@ -39,6 +39,7 @@ import de.teldeno.serviceapp.network.download.DownloadController;
 import de.teldeno.serviceapp.tracking.TrackingManager;
 import de.teldeno.serviceapp.ui.MainActivity;
 import de.teldeno.serviceapp.ui.fragments.DocumentationTechnologyDocumentsFragment;
+import de.teldeno.serviceapp.utils.DocumentFileUtil;
 import de.teldeno.serviceapp.viewmodel.DocumentationTechnologyDocumentsViewModel;
 
 import org.junit.Before;
@@ -188,6 +189,12 @@ public class DocumentationTest {
         documents.performItemClick(null, 1, 0);
         assertEquals(FILE_PROVIDER + "media/wb20-operating-instructions.pdf", onlyStartedActivity().getDataString());
         assertEquals(wb20, DocumentHistoryController.getInstance().getDocumentsHistory(mMain).get(0));
+        // If its kept file is gone, the tap downloads the document and opens the download.
+        kept.delete();
+        DocumentFileUtil.deleteMediaCacheDirContents(mMain);
+        documents.performItemClick(null, 1, 0);
+        assertEquals(FILE_PROVIDER + "media_cache/wb20-operating-instructions.pdf", onlyStartedActivity().getDataString());
+        assertTrue(DocumentFileUtil.moveDocumentFileToMediaDir(mMain, wb20));
 
         mMain.onBackPressed();
         idle();
@@ -243,6 +250,11 @@ public class DocumentationTest {
         results.performItemClick(null, 1, 0);
         assertEquals(FILE_PROVIDER + "media/wb20-operating-instructions.pdf", onlyStartedActivity().getDataString());
         assertEquals(doc1001, DocumentHistoryController.getInstance().getDocumentsHistory(mMain).get(0));
+        // If its kept file is gone, the tap downloads the document and opens the download.
+        new File(doc1001.getFilePath(mMain)).delete();
+        DocumentFileUtil.deleteMediaCacheDirContents(mMain);
+        results.performItemClick(null, 1, 0);
+        assertEquals(FILE_PROVIDER + "media_cache/wb20-operating-instructions.pdf", onlyStartedActivity().getDataString());
 
         searchView.setQuery("no such document", true);
         View progress = mMain.findViewById(R.id.documentation_search_results_progress_bar);

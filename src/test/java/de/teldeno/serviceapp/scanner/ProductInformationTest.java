@@ -28,6 +28,7 @@ import de.teldeno.serviceapp.network.download.DownloadController;
 import de.teldeno.serviceapp.ui.MainActivity;
 import de.teldeno.serviceapp.ui.fragments.ProductInformationFragment;
 import de.teldeno.serviceapp.ui.fragments.ScannerFragment;
+import de.teldeno.serviceapp.utils.DocumentFileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +100,14 @@ public class ProductInformationTest {
         assertEquals("content://de.teldeno.serviceapp.fileprovider/media/wb20-operating-instructions.pdf",
                 shadowOf(mMain).getNextStartedActivity().getDataString());
         assertNull(shadowOf(mMain).getNextStartedActivity());
+        // If its kept file is gone, the tap downloads the document and opens the download.
+        kept.delete();
+        DocumentFileUtil.deleteMediaCacheDirContents(mMain);
+        list.performItemClick(null, 8, 8);
+        awaitDownloads();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("content://de.teldeno.serviceapp.fileprovider/media_cache/wb20-operating-instructions.pdf",
+                shadowOf(mMain).getNextStartedActivity().getDataString());
         rowAt(list, 8).findViewById(R.id.document_bookmark_button).performClick();
         TestServer.awaitMain(() -> !DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document, mMain));
         assertFalse(kept.exists());
