@@ -194,6 +194,7 @@ public class DocumentationTest {
         DocumentFileUtil.deleteMediaCacheDirContents(mMain);
         documents.performItemClick(null, 1, 0);
         assertEquals(FILE_PROVIDER + "media_cache/wb20-operating-instructions.pdf", onlyStartedActivity().getDataString());
+        // The kept file is put back for the bookmarks list below.
         assertTrue(DocumentFileUtil.moveDocumentFileToMediaDir(mMain, wb20));
 
         mMain.onBackPressed();
