@@ -67,7 +67,7 @@ public class DocumentationTest {
     }
 
     @Test
-    public void job2TechnologiesShowEmptyViewWhileServerIsDownThenReloadListsThemWithIcons() throws Exception {
+    public void technologiesShowEmptyViewWhileServerIsDownThenReloadListsThemWithIcons() throws Exception {
         TestServer.stop();
         try {
             mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class DocumentationTest {
     }
 
     @Test
-    public void job3DocumentsDownloadWithProgressOpenInViewerCancelOnSecondTapAndGoToHistory() throws Exception {
+    public void documentsDownloadWithProgressOpenInViewerCancelOnSecondTapAndGoToHistory() throws Exception {
         TestDevice.installPdfViewer();
         ExpandableListView documents = openHeatingDocuments();
         assertEquals(3, documents.getExpandableListAdapter().getGroupCount());
@@ -140,7 +140,7 @@ public class DocumentationTest {
     }
 
     @Test
-    public void job13HtmlDocumentOpensThroughBrowserConfirmation() throws Exception {
+    public void htmlDocumentOpensThroughBrowserConfirmation() throws Exception {
         ExpandableListView documents = openHeatingDocuments();
         // Planning (group 2) holds the product selector page, at flat position 3 once expanded.
         documents.performItemClick(null, 2, 0);
@@ -168,7 +168,7 @@ public class DocumentationTest {
     }
 
     @Test
-    public void job4BookmarkKeepsTheFileListsItOpensItAndDeletesIt() throws Exception {
+    public void bookmarkKeepsTheFileListsItOpensItAndDeletesIt() throws Exception {
         TestDevice.installPdfViewer();
         ExpandableListView documents = openHeatingDocuments();
         documents.performItemClick(null, 0, 0);
@@ -224,7 +224,7 @@ public class DocumentationTest {
     }
 
     @Test
-    public void job5SearchGroupsResultsShowsEmptyTextAndLastOpenedForAnEmptyTerm() throws Exception {
+    public void searchGroupsResultsShowsEmptyTextAndLastOpenedForAnEmptyTerm() throws Exception {
         TestDevice.installPdfViewer();
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -269,7 +269,7 @@ public class DocumentationTest {
     }
 
     @Test
-    public void job14TrackingManagerIsCreatedAtStart() {
+    public void trackingManagerIsCreatedAtStart() {
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(TrackingManager.getInstance());
     }
