@@ -104,7 +104,7 @@ public class CountriesFragment extends Fragment {
             // message naming the context.
             mCallback = (CountriesFragmentCallback) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement 'DocumentationTechnologiesFragmentCallback'");
+            throw new ClassCastException(context.toString() + " must implement 'CountriesFragmentCallback'");
         }
     }
 

@@ -110,7 +110,7 @@ public class CountryServiceLocationsFragment extends Fragment {
             // message naming the context.
             mCallback = (CountryServiceLocationsFragmentCallback) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement 'DocumentationTechnologiesFragmentCallback'");
+            throw new ClassCastException(context.toString() + " must implement 'CountryServiceLocationsFragmentCallback'");
         }
     }
 

@@ -109,7 +109,7 @@ public class DocumentationTechnologyDocumentsFragment extends Fragment {
       // ClassCastException.
       mCallback = (DocumentsFragmentCallback) context;
     } catch (ClassCastException e) {
-      throw new ClassCastException(context.toString() + " must implement 'DocumentationResultFragmentCallback'");
+      throw new ClassCastException(context.toString() + " must implement 'DocumentsFragmentCallback'");
     }
   }
 

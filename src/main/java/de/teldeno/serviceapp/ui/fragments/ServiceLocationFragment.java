@@ -111,7 +111,7 @@ public class ServiceLocationFragment extends Fragment implements OnMapReadyCallb
             mCallback = (ServiceLocationFragmentCallback) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement 'DocumentationTechnologiesFragmentCallback'");
+                    + " must implement 'ServiceLocationFragmentCallback'");
         }
     }
 

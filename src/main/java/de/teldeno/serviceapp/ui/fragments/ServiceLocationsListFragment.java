@@ -98,7 +98,7 @@ public class ServiceLocationsListFragment extends Fragment {
             mCallback = (LocationsFragmentCallback) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                            + " must implement 'DocumentationTechnologiesFragmentCallback'");
+                            + " must implement 'LocationsFragmentCallback'");
         }
     }
 
