@@ -188,7 +188,7 @@ public class DocumentationSearchViewModel extends AndroidViewModel implements Ne
                         DocumentHistoryController.getInstance().addEntryForDocument(document, context);
 
                         // Open file, only when there is not another download running.
-                        if (!downloadController.isMultipleDownloadsRunning()) {
+                        if (!downloadController.isAnyDownloadRunning()) {
                             DocumentFileUtil.openFileForDocument(context, document);
                         }
                     }

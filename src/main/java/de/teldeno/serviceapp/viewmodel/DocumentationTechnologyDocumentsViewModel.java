@@ -205,7 +205,7 @@ public class DocumentationTechnologyDocumentsViewModel
                                 // when the download starts.
                                 DocumentHistoryController.getInstance().addEntryForDocument(document, context);
                                 // Only open the file when no other downloads are running
-                                if (!downloadController.isMultipleDownloadsRunning()) {
+                                if (!downloadController.isAnyDownloadRunning()) {
                                     DocumentFileUtil.openFileForDocument(context, document);
                                 }
                             }

@@ -259,7 +259,7 @@ public class ProductInformationViewModel extends ViewModel implements NetworkCan
                                 getDocumentDownloadInfo().setValue(new
                                         DocumentDownloadInfo(DocumentDownloadInfo.DocumentDownloadInfoState.COMPLETE, document, fileUri));
                                 // Only open the file when no other downloads are running
-                                if (!downloadController.isMultipleDownloadsRunning()) {
+                                if (!downloadController.isAnyDownloadRunning()) {
                                     DocumentFileUtil.openFileForDocument(context, document);
                                 }
                             }

@@ -108,7 +108,7 @@ public class DocumentationTest {
         assertTrue(DownloadController.getInstance().isSpecificDownloadRunning(wb30.getUrl()));
         documents.performItemClick(null, 2, 0);
         assertFalse(DownloadController.getInstance().isSpecificDownloadRunning(wb30.getUrl()));
-        TestServer.awaitMain(() -> !DownloadController.getInstance().isMultipleDownloadsRunning());
+        TestServer.awaitMain(() -> !DownloadController.getInstance().isAnyDownloadRunning());
         assertNull(shadowOf(mMain).getNextStartedActivity());
         assertFalse(new File(wb30.getCacheFilePath(mMain)).exists());
         idle();
@@ -308,7 +308,7 @@ public class DocumentationTest {
      * The one activity started, once every download has ended.
      */
     private Intent onlyStartedActivity() throws InterruptedException {
-        TestServer.awaitMain(() -> !DownloadController.getInstance().isMultipleDownloadsRunning());
+        TestServer.awaitMain(() -> !DownloadController.getInstance().isAnyDownloadRunning());
         idle();
         Intent started = shadowOf(mMain).getNextStartedActivity();
         assertNull(shadowOf(mMain).getNextStartedActivity());

@@ -131,7 +131,7 @@ public class ProductInformationTest {
 
     private static void awaitDownloads() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (DownloadController.getInstance().isMultipleDownloadsRunning() && System.currentTimeMillis() < end) {
+        while (DownloadController.getInstance().isAnyDownloadRunning() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
     }

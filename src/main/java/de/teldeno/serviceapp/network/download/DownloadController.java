@@ -304,7 +304,7 @@ public class DownloadController {
         return mDownloads.containsKey(url);
     }
 
-    public boolean isMultipleDownloadsRunning() {
+    public boolean isAnyDownloadRunning() {
         // Counts every running call on the shared dispatcher, images included, so one active call
         // is enough to return true.
         return mDispatcher.runningCallsCount() >= 1;
