@@ -18,10 +18,10 @@ import java.util.ArrayList;
  */
 public class BookmarksAdapter extends ArrayAdapter<BookmarkableDocument> {
 
-    public BookmarksAdapter(Context context, ArrayList<BookmarkableDocument> users) {
+    public BookmarksAdapter(Context context, ArrayList<BookmarkableDocument> bookmarks) {
         // Resource id 0 is passed because getView inflates its own layout, so the adapter never
         // uses the default resource.
-        super(context, 0, users);
+        super(context, 0, bookmarks);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class ServiceLocationAdapter extends ArrayAdapter<ListItem> {
     private final static int VIEW_TYPE_DIVIDER = 0;
     private final static int VIEW_TYPE_CELL = 1;
 
-    public ServiceLocationAdapter(Context context, ArrayList<ListItem> locations) {
-        super(context, 0, locations);
+    public ServiceLocationAdapter(Context context, ArrayList<ListItem> items) {
+        super(context, 0, items);
     }
 
     @NonNull

@@ -1,11 +1,11 @@
 package de.teldeno.serviceapp.model;
 
 /**
- * A content row that has a value but no title.
+ * A content row that has a title but no value.
  */
 public class ActionListeItem extends ContentListItem {
 
-    public ActionListeItem(String value, boolean selectable, ContentListItemClickCallback clickCallback) {
-        super(value, null, selectable, clickCallback);
+    public ActionListeItem(String title, boolean selectable, ContentListItemClickCallback clickCallback) {
+        super(title, null, selectable, clickCallback);
     }
 }

@@ -35,26 +35,26 @@ public class DocumentDownloadInfo {
         CANCELLED
     }
 
-    public DocumentDownloadInfo(DocumentDownloadInfoState mState, DownloadableDocument mDocument, int progress) {
-        this.mState = mState;
-        this.mDocument = mDocument;
+    public DocumentDownloadInfo(DocumentDownloadInfoState state, DownloadableDocument document, int progress) {
+        this.mState = state;
+        this.mDocument = document;
         this.mPath = null;
         this.mProgress = progress;
         this.mException = null;
 
     }
 
-    public DocumentDownloadInfo(DocumentDownloadInfoState mState, DownloadableDocument mDocument, Exception exception) {
-        this.mState = mState;
-        this.mDocument = mDocument;
+    public DocumentDownloadInfo(DocumentDownloadInfoState state, DownloadableDocument document, Exception exception) {
+        this.mState = state;
+        this.mDocument = document;
         this.mPath = null;
         this.mProgress = 0;
         this.mException = exception;
     }
 
-    public DocumentDownloadInfo(DocumentDownloadInfoState mState, DownloadableDocument mDocument, String path) {
-        this.mState = mState;
-        this.mDocument = mDocument;
+    public DocumentDownloadInfo(DocumentDownloadInfoState state, DownloadableDocument document, String path) {
+        this.mState = state;
+        this.mDocument = document;
         this.mPath = path;
         this.mProgress = 0;
         this.mException = null;

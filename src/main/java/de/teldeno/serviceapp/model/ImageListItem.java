@@ -24,8 +24,8 @@ public class ImageListItem extends ListItem {
         return mCallback;
     }
 
-    public ImageListItem(String value, String imageUrl, boolean selectable, ImageListItemCallback clickCallback) {
-        super(value);
+    public ImageListItem(String title, String imageUrl, boolean selectable, ImageListItemCallback clickCallback) {
+        super(title);
         this.mImageUrl = imageUrl;
         this.mSelectable = selectable;
         this.mCallback = clickCallback;

@@ -28,13 +28,12 @@ public class SplashActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
 
-        ActivitySplashBinding mBinding = DataBindingUtil.setContentView(this, R.layout.activity_splash);
-
+        ActivitySplashBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_splash);
 
         // Delay matches the 2000 ms logo animation so the switch happens as the scaling ends.
         handler.postDelayed(this::startMainActivityWhenResumed, 2000);
 
-        mBinding.logo.animate()
+        binding.logo.animate()
                 .scaleX(1.1f)
                 .scaleY(1.1f)
                 .setDuration(2000)

@@ -98,7 +98,7 @@ public class CountryServiceLocationsViewModel extends ViewModel implements Netwo
             @Override
             public void onFailure(Call<List<ServiceLocation>> call, Throwable exception) {
                 // On failure the list is empty and the exception is passed on.
-                getServiceLocationListItems(context).setValue(new DataWrapper(new ArrayList<ServiceLocation>(), exception));
+                getServiceLocationListItems(context).setValue(new DataWrapper(new ArrayList<ServiceLocationListItem>(), exception));
             }
         });
     }

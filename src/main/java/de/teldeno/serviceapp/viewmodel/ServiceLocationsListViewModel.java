@@ -60,10 +60,10 @@ public class ServiceLocationsListViewModel extends ViewModel implements NetworkC
         call = ApiController.getInstance().requestContinents();
         call.enqueue(new StrictCallback<List<String>>() {
             @Override
-            public void onResponse(Call<List<String>> call, List<String> strings) {
-                List<Continent> continents = new ArrayList<>(strings.size());
-                for(String s : strings) {
-                    continents.add(new Continent(s));
+            public void onResponse(Call<List<String>> call, List<String> continentNames) {
+                List<Continent> continents = new ArrayList<>(continentNames.size());
+                for(String continentName : continentNames) {
+                    continents.add(new Continent(continentName));
                 }
                 // A response is wrapped with a null error; a failure below gives an empty list
                 // plus the throwable, so data is never null.

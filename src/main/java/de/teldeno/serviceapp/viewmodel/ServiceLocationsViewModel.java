@@ -70,14 +70,14 @@ public class ServiceLocationsViewModel extends ViewModel implements NetworkCance
             return;
         }
 
-        for (ServiceLocation l : locations) {
-            boolean titleContainsSearchTerm = l.getTitle().toLowerCase().contains(searchTerm.toLowerCase());
-            boolean cityContainsSearchTerm = l.getCity().toLowerCase().contains(searchTerm.toLowerCase());
-            boolean zipContainsSearchTerm = l.getZip().toLowerCase().contains(searchTerm.toLowerCase());
+        for (ServiceLocation location : locations) {
+            boolean titleContainsSearchTerm = location.getTitle().toLowerCase().contains(searchTerm.toLowerCase());
+            boolean cityContainsSearchTerm = location.getCity().toLowerCase().contains(searchTerm.toLowerCase());
+            boolean zipContainsSearchTerm = location.getZip().toLowerCase().contains(searchTerm.toLowerCase());
             // Case insensitive substring match on title, city or zip; e.g. "700" matches zip
             // "70049".
             if(titleContainsSearchTerm || cityContainsSearchTerm || zipContainsSearchTerm) {
-                searchResults.add(l);
+                searchResults.add(location);
             }
         }
         getServiceLocationsSearchResults().setValue(searchResults);
