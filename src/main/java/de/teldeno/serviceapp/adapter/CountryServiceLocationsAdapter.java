@@ -73,16 +73,14 @@ public class CountryServiceLocationsAdapter extends BaseAdapter {
         // header view for a cell or a cell for a header, at the cost of inflating every row.
         if(viewType == VIEW_TYPE_HEADER)
         {
-            int layoutId = R.layout.list_item_header;
-            cellView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+            cellView = LayoutInflater.from(mContext).inflate(R.layout.list_item_header, parent, false);
 
             TextView title = cellView.findViewById(R.id.header_title);
             title.setText(serviceLocationListItem.getTitle());
         }
         else if(viewType == VIEW_TYPE_CELL)
         {
-            int layoutId = R.layout.list_item_service_location;
-            cellView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+            cellView = LayoutInflater.from(mContext).inflate(R.layout.list_item_service_location, parent, false);
 
             TextView title = cellView.findViewById(R.id.service_location_title);
             title.setText(serviceLocationListItem.getTitle());
@@ -102,7 +100,6 @@ public class CountryServiceLocationsAdapter extends BaseAdapter {
                 type.setVisibility(View.VISIBLE);
                 type.setText(locationType);
             }
-
 
             TextView country = cellView.findViewById(R.id.service_location_country);
             String locationCity =  serviceLocation.getLocationCityString();

@@ -79,13 +79,11 @@ public class DocumentationSearchResultsAdapter extends BaseAdapter {
         // Each row is inflated fresh, ignoring convertView, so header and document layouts never
         // mix.
         if (viewType == VIEW_TYPE_HEADER) {
-            int layoutId = R.layout.list_item_header;
-            cellView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+            cellView = LayoutInflater.from(mContext).inflate(R.layout.list_item_header, parent, false);
             TextView title = cellView.findViewById(R.id.header_title);
             title.setText(documentationSearchResultListItem.getTitle());
         } else if (viewType == VIEW_TYPE_CELL) {
-            int layoutId = R.layout.list_item_document;
-            cellView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+            cellView = LayoutInflater.from(mContext).inflate(R.layout.list_item_document, parent, false);
             Document document = (Document) documentationSearchResultListItem;
             TextView title = cellView.findViewById(R.id.document_title);
             title.setText(document.getTitle());
@@ -94,7 +92,6 @@ public class DocumentationSearchResultsAdapter extends BaseAdapter {
             cellView.setTag(document.getIdentifier());
 
             updateProgress(cellView, document);
-
 
             ImageButton button = cellView.findViewById(R.id.document_bookmark_button);
             if (DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document, mContext)) {

@@ -121,8 +121,8 @@ public class DocumentsAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        // The cast assumes every child in a group is a Document.
-        Document document = (Document) mDocumentGroups.get(groupPosition).getDocuments().get(childPosition);
+        // Every child in a group is a Document, as the group's document list holds only those.
+        Document document = mDocumentGroups.get(groupPosition).getDocuments().get(childPosition);
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_document, parent, false);
         }

@@ -51,108 +51,87 @@ public class OptionsAdapter extends BaseAdapter {
         switch (i) {
             case 0:
             {
-                int layoutId = R.layout.list_item_header;
-                view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.list_item_header, parent, false);
                 TextView title = view.findViewById(R.id.header_title);
                 title.setText(R.string.about_us);
                 break;
             }
             case 1:
             {
-                int layoutId = R.layout.list_item_option_subtitle;
-                view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
-                {
-                    TextView title = view.findViewById(R.id.option_title);
-                    title.setText(R.string.magazine_name);
+                view = LayoutInflater.from(mContext).inflate(R.layout.list_item_option_subtitle, parent, false);
+                TextView title = view.findViewById(R.id.option_title);
+                title.setText(R.string.magazine_name);
 
-                    TextView subtitle = view.findViewById(R.id.option_subtitle);
-                    subtitle.setText(R.string.magazine_description);
-                }
+                TextView subtitle = view.findViewById(R.id.option_subtitle);
+                subtitle.setText(R.string.magazine_description);
                 break;
             }
             case 2:
             {
-                int layoutId = R.layout.list_item_header;
-                view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.list_item_header, parent, false);
                 TextView title = view.findViewById(R.id.header_title);
                 title.setText(R.string.about_this_app);
                 break;
             }
             case 3:
             {
-                int layoutId = R.layout.list_item_switch;
-                view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
-                {
-                    TextView title = view.findViewById(R.id.option_title);
-                    title.setText(R.string.tracking_title);
+                view = LayoutInflater.from(mContext).inflate(R.layout.list_item_switch, parent, false);
+                TextView title = view.findViewById(R.id.option_title);
+                title.setText(R.string.tracking_title);
 
-                    TextView subtitle = view.findViewById(R.id.option_subtitle);
-                    subtitle.setText(R.string.tracking_message);
+                TextView subtitle = view.findViewById(R.id.option_subtitle);
+                subtitle.setText(R.string.tracking_message);
 
-                    SwitchCompat viewSwitch = view.findViewById(R.id.option_switch);
-                    // The switch shows the stored tracking setting, and each toggle is written
-                    // straight back to Options.
-                    viewSwitch.setChecked(Options.getInstance().getTrackingEnabled());
-                    viewSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                        Options.getInstance().setTrackingEnabled(isChecked);
-                    });
-                }
+                SwitchCompat viewSwitch = view.findViewById(R.id.option_switch);
+                // The switch shows the stored tracking setting, and each toggle is written
+                // straight back to Options.
+                viewSwitch.setChecked(Options.getInstance().getTrackingEnabled());
+                viewSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    Options.getInstance().setTrackingEnabled(isChecked);
+                });
                 break;
-            } case 4:
+            }
+            case 4:
             {
-                int layoutId = R.layout.list_item_option;
-                view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
-                {
-                    TextView title = view.findViewById(R.id.option_title);
-                    title.setText(R.string.terms_of_use);
-                }
+                view = LayoutInflater.from(mContext).inflate(R.layout.list_item_option, parent, false);
+                TextView title = view.findViewById(R.id.option_title);
+                title.setText(R.string.terms_of_use);
                 break;
             }
             case 5:
             {
-                int layoutId = R.layout.list_item_option;
-                view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
-                {
-                    TextView title = view.findViewById(R.id.option_title);
-                    title.setText(R.string.privacy);
-                }
+                view = LayoutInflater.from(mContext).inflate(R.layout.list_item_option, parent, false);
+                TextView title = view.findViewById(R.id.option_title);
+                title.setText(R.string.privacy);
                 break;
             }
             case 6:
             {
-                int layoutId = R.layout.list_item_option;
-                view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
-                {
-                    TextView title = view.findViewById(R.id.option_title);
-                    title.setText(R.string.imprint);
-                }
+                view = LayoutInflater.from(mContext).inflate(R.layout.list_item_option, parent, false);
+                TextView title = view.findViewById(R.id.option_title);
+                title.setText(R.string.imprint);
                 break;
             }
             case 7:
             {
-                int layoutId = R.layout.list_item_header;
-                view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.list_item_header, parent, false);
                 TextView title = view.findViewById(R.id.header_title);
                 title.setText(R.string.settings);
                 break;
             }
             case 8:
             {
-                int layoutId = R.layout.list_item_option_subtitle;
-                view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
-                {
-                    TextView title = view.findViewById(R.id.option_title);
-                    title.setText(R.string.clear_caches);
+                view = LayoutInflater.from(mContext).inflate(R.layout.list_item_option_subtitle, parent, false);
+                TextView title = view.findViewById(R.id.option_title);
+                title.setText(R.string.clear_caches);
 
-                    // The cache size is read from disk every time this row is drawn. For example,
-                    // about 1.5 million bytes show as something like "1.5 MB".
-                    String size = Formatter.formatShortFileSize(mContext,
-                            DocumentFileUtil.getMediaCacheDirSize(mContext));
+                // The cache size is read from disk every time this row is drawn. For example,
+                // about 1.5 million bytes show as something like "1.5 MB".
+                String size = Formatter.formatShortFileSize(mContext,
+                        DocumentFileUtil.getMediaCacheDirSize(mContext));
 
-
-                    TextView subtitle = view.findViewById(R.id.option_subtitle);
-                    subtitle.setText(size);
-                }
+                TextView subtitle = view.findViewById(R.id.option_subtitle);
+                subtitle.setText(size);
                 break;
             }
         }

@@ -87,8 +87,7 @@ public class DocumentBookmarkController {
     @SuppressWarnings("unchecked")
     private ArrayList<BookmarkableDocument> readFromFile(Context context) {
         try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(this.getFilePath(context)))) {
-            final ArrayList<BookmarkableDocument> result = (ArrayList<BookmarkableDocument>) input.readObject();
-            return result;
+            return (ArrayList<BookmarkableDocument>) input.readObject();
         } catch (ClassNotFoundException | IOException ex) {
             // An unreadable file is kept aside, so the next write does not erase what it holds.
             new File(this.getFilePath(context)).renameTo(new File(this.getFilePath(context) + ".unreadable"));

@@ -85,8 +85,7 @@ public class DocumentHistoryController {
     @SuppressWarnings("unchecked")
     private ArrayList<Document> readFromFile(Context context) {
         try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(this.getFilePath(context)))) {
-            final ArrayList<Document> result = (ArrayList<Document>) input.readObject();
-            return result;
+            return (ArrayList<Document>) input.readObject();
         } catch (ClassNotFoundException | IOException ex) {
             // An unreadable file is kept aside, so the next write does not erase what it holds.
             new File(this.getFilePath(context)).renameTo(new File(this.getFilePath(context) + ".unreadable"));

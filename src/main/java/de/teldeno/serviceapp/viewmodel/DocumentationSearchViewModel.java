@@ -165,11 +165,10 @@ public class DocumentationSearchViewModel extends AndroidViewModel implements Ne
             } else {
                 // If the file is bookmarked, try to open the existing file
                 boolean isBookmarked = DocumentBookmarkController.getInstance().getIsDocumentBookmarked(document, context);
-                boolean fileOpenSuccess;
                 // A bookmarked file is opened from storage and, if it opens, goes into the history;
                 // nothing more happens. If it does not open, the document is downloaded.
                 if (isBookmarked) {
-                    fileOpenSuccess = DocumentFileUtil.openFileForDocument(context, document);
+                    boolean fileOpenSuccess = DocumentFileUtil.openFileForDocument(context, document);
                     if (fileOpenSuccess) {
                         DocumentHistoryController.getInstance().addEntryForDocument(document, context);
                         return;

@@ -234,7 +234,7 @@ public class DownloadController {
 
         final File cachedFile = new File(filePath);
 
-        if (new File(filePath).exists()) {
+        if (cachedFile.exists()) {
             callback.onComplete(filePath);
             return;
         }
@@ -274,7 +274,7 @@ public class DownloadController {
                     return;
                 }
 
-                try (BufferedSink sink = Okio.buffer(Okio.sink(new File(filePath)))) {
+                try (BufferedSink sink = Okio.buffer(Okio.sink(cachedFile))) {
                     sink.writeAll(response.body().source());
                 } catch (IOException e) {
                     Log.e(TAG, String.valueOf(e.getLocalizedMessage()));

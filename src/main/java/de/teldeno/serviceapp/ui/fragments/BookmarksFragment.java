@@ -146,7 +146,7 @@ public class BookmarksFragment extends Fragment {
     private void updateEmptyView() {
         // Relies on an adapter already being set, which updateUserInterface does before its own
         // call.
-        if (((BookmarksAdapter) mBinding.bookmarksListView.getAdapter()).getCount() == 0) {
+        if (mBinding.bookmarksListView.getAdapter().getCount() == 0) {
             mBinding.bookmarksEmptyView.setVisibility(View.VISIBLE);
         } else {
             mBinding.bookmarksEmptyView.setVisibility(View.GONE);

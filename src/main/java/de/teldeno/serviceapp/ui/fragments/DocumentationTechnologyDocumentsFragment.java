@@ -190,8 +190,8 @@ public class DocumentationTechnologyDocumentsFragment extends Fragment {
 
     mBinding.documentsListView.setOnChildClickListener((expandableListView, view, groupPosition, childPosition, id) -> {
       DocumentGroup group = (DocumentGroup) expandableListView.getAdapter().getItem(groupPosition);
-      // The child position indexes the group's document list, whose entries are cast to Document.
-      Document   child = (Document) group.getDocuments().get(childPosition);
+      // The child position indexes the group's list of documents.
+      Document child = group.getDocuments().get(childPosition);
       mViewModel.documentSelected(child, getContext());
       // Returning true marks the child click as handled.
       return true;

@@ -8,7 +8,6 @@
 package de.teldeno.serviceapp.ui.fragments;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,8 +66,7 @@ public class OptionsFragment extends Fragment {
     }
 
     private void setupUserInterface() {
-        Context ctx = getContext();
-        OptionsAdapter adapter = new OptionsAdapter(ctx);
+        OptionsAdapter adapter = new OptionsAdapter(getContext());
         mBinding.optionsListView.setAdapter(adapter);
 
         mBinding.optionsListView.setOnItemClickListener((adapterView, view, i, l) -> {
