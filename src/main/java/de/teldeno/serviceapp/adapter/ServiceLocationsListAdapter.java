@@ -136,9 +136,6 @@ public class ServiceLocationsListAdapter extends BaseAdapter {
             title.setText(mContinents.get(position - 3).getName());
         }
 
-
-
-
         return convertView;
     }
 }

@@ -137,9 +137,10 @@ public class MainActivity extends AppCompatActivity
         return false;
     }
 
-    @Override //--------------------------------------------------CALLBACKS FROM FRAGMENTS
+    //--------------------------------------------------CALLBACKS FROM FRAGMENTS
     //-------------------------------------------------------------------------------------------------
     //----------------------------------------------------DocumentationTechnologiesFragment
+    @Override
     public void documentationTechnologiesFragmentDocumentationTechnologySelected(DocumentationTechnology selectedTechnology)
     {
         DocumentationTechnologyDocumentsFragment fragment = new DocumentationTechnologyDocumentsFragment();

@@ -21,7 +21,6 @@ import java.util.ArrayList;
  */
 public class BookmarksViewModel extends ViewModel {
 
-
     private SingleLiveEvent<String> mEvent;
 
     // UI Actions

@@ -10,8 +10,6 @@ public class BookmarksViewModelFactory implements ViewModelProvider.Factory {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-
-
         // Only this exact view model (or a supertype of it) can be created here; any other class
         // fails at once instead of getting a wrong cast.
         if (!modelClass.isAssignableFrom(BookmarksViewModel.class)) {

@@ -91,7 +91,6 @@ public class PrivacyFragment extends Fragment {
             }
         });
 
-
         // Load html from resource
         String html = InputStreamHelper.toString(getResources().openRawResource(R.raw.privacy));
 

@@ -35,9 +35,6 @@ import de.teldeno.serviceapp.viewmodel.ProductInformationViewModelFactory;
 
 public class ProductInformationFragment extends Fragment {
 
-
-
-
     FragmentProductInformationBinding mBinding;
     ProductInformationViewModel mViewModel;
 
@@ -77,7 +74,7 @@ public class ProductInformationFragment extends Fragment {
                 // The up arrow enabled in updateActionBar arrives here as android.R.id.home, and
                 // going back is left to the host activity.
                 mCallback.productInformationFragmentWantsGoBack();
-                    return true;
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -163,7 +160,6 @@ public class ProductInformationFragment extends Fragment {
             }
 
             contentListItem.getCallback().onClick(getContext());
-
 
         });
 

@@ -384,7 +384,6 @@ public class ScanHistoryFragment extends Fragment {
                 int iconRight = itemView.getLeft() + iconMargin + icon.getIntrinsicWidth();
                 int iconBottom = iconTop + icon.getIntrinsicHeight();
 
-
                 icon.setBounds(iconLeft, iconTop, iconRight, iconBottom);
                 background.setBounds(itemView.getLeft() + BOUNDARY_SIZE,
                         itemView.getTop() + BOUNDARY_SIZE_CORNER,

@@ -321,7 +321,7 @@ public class ScannerFragment extends Fragment {
     private void vibrate(long milliseconds) {
         if (getContext() != null) {
             Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-                /* new vibration API for android version 26 or higher*/
+            /* new vibration API for android version 26 or higher*/
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE);
                 if (vibrator != null)
